@@ -1,0 +1,7 @@
+package com.nordaro.bind;
+
+public interface OnGashCallbackListener {
+    void onGetGashTokenSuccess(String token);
+
+    void onGetGashTokenError(int state);
+}

@@ -1,0 +1,36 @@
+package com.nordaro.bind.util;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.nordaro.bind.OnGashCallbackListener;
+import com.nordaro.bind.config.Config;
+import com.nordaro.bind.config.DeepLinkConfig;
+
+public class LaunchDeepLinktAppUtil extends LaunchAppUtil {
+    public LaunchDeepLinktAppUtil(Activity activity, DeepLinkConfig mConfig, String mBindingInfo, OnGashCallbackListener callback) {
+        super(activity, mConfig, mBindingInfo, callback);
+    }
+
+    @Override
+    public void launchApp() {
+        if ("2".equals(mConfig.mCallBackType)) {
+            GashBroadcastReceiver mReceiver = new GashBroadcastReceiver(mActivity, mConfig, mCallback);
+            mActivity.registerReceiver(mReceiver, Config.getIntentFilter());
+        }
+        ((DeepLinkConfig) mConfig).getReturnDeeplink();
+        try {
+            Intent mIntent;
+            Uri uri = ((DeepLinkConfig) mConfig).getDeeplink(mBindingInfo);
+            mIntent = new Intent(Intent.ACTION_VIEW, uri);
+            mIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            mActivity.startActivity(mIntent);
+        } catch (ActivityNotFoundException exception) {
+            if (mCallback != null) {
+                mCallback.onGetGashTokenError(4);
+            }
+        }
+    }
+}

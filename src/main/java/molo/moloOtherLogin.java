@@ -1,0 +1,162 @@
+package molo;
+
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+public class moloOtherLogin
+  extends baseLogin
+{
+  public WebView webView;
+  
+  public moloOtherLogin(Activity activity, long productSn, ILogin login)
+  {
+    super(activity, productSn, login);
+    
+    dialogWorker.setCancelable(false);
+    
+    GradientDrawable blue999 = new GradientDrawable();
+    blue999.setColor(Color.parseColor("#0ab194"));
+    blue999.setCornerRadius(15.0F);
+    blue999.setSize(300, 100);
+    blue999.setStroke(0, Color.parseColor("#000000"));
+    
+    GradientDrawable grey999 = new GradientDrawable();
+    grey999.setColor(Color.parseColor("#049178"));
+    grey999.setCornerRadius(15.0F);
+    grey999.setSize(300, 100);
+    grey999.setStroke(0, Color.parseColor("#000000"));
+    
+    StateListDrawable slBlue = new StateListDrawable();
+    slBlue.addState(new int[] { 16842919 }, grey999);
+    slBlue.addState(new int[0], blue999);
+    
+    StateListDrawable slGrey = new StateListDrawable();
+    slGrey.addState(new int[] { 16842919 }, grey999);
+    slGrey.addState(new int[0], blue999);
+    
+    scroll = new ScrollView(hostActivity);
+    root = new LinearLayout(hostActivity);
+    root.setOrientation(1);
+    root.setGravity(1);
+    root.setBackgroundColor(-1);
+    scroll.addView(root);
+    
+    title = new TextView(hostActivity);
+    title.setText("moLo 登入");
+    title.setTextSize(20.0F);
+    title.setTypeface(null, 1);
+    title.setTextColor(Color.parseColor("#382828"));
+    title.setBackgroundColor(Color.parseColor("#e8c256"));
+    title.setGravity(17);
+    title.setHeight(100);
+    
+    root.addView(title);
+    
+    image = new ImageView(hostActivity);
+    image.setImageBitmap(BitmapFactory.decodeStream(MoloLoginAPI.class.getResourceAsStream("/res/drawable/img_preview_actor06.png")));
+    
+    LinearLayout.LayoutParams photoParams = new LinearLayout.LayoutParams(200, 200);
+    photoParams.setMargins(0, 30, 0, 15);
+    
+    root.addView(image, photoParams);
+    
+    message = new TextView(hostActivity);
+    message.setText("您尚未安裝moLoApp\n請安裝moLoApp或者取消安裝");
+    message.setTextSize(20.0F);
+    message.setTextColor(Color.parseColor("#382828"));
+    message.setGravity(17);
+    
+    LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-2, -2);
+    messageParams.setMargins(0, 0, 0, 15);
+    root.addView(message, messageParams);
+    
+    LinearLayout buttonscontainer = new LinearLayout(hostActivity);
+    buttonscontainer.setBackgroundColor(Color.parseColor("#DCDCDC"));
+    buttonscontainer.setOrientation(1);
+    buttonscontainer.setGravity(1);
+    
+    LinearLayout decoration1 = new LinearLayout(hostActivity);
+    decoration1.setBackgroundColor(Color.parseColor("#C1C1C1"));
+    
+    buttonscontainer.addView(decoration1, new ViewGroup.LayoutParams(-1, 1));
+    
+    LinearLayout decoration2 = new LinearLayout(hostActivity);
+    decoration2.setBackgroundColor(Color.parseColor("#F1F1F1"));
+    buttonscontainer.addView(decoration2, new ViewGroup.LayoutParams(-1, 1));
+    
+    installButton = new Button(hostActivity);
+    installButton.setText("至google Play\n安裝");
+    installButton.setTextColor(Color.parseColor("#ffffff"));
+    LinearLayout.LayoutParams installParams = new LinearLayout.LayoutParams(-1, -1);
+    installParams.setMargins(150, 50, 150, 25);
+    buttonscontainer.addView(installButton, installParams);
+    
+    cancelButton = new Button(hostActivity);
+    cancelButton.setText("取消");
+    cancelButton.setTextColor(Color.parseColor("#ffffff"));
+    LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(-2, -2);
+    cancelParams.setMargins(0, 25, 0, 50);
+    buttonscontainer.addView(cancelButton, cancelParams);
+    
+    LinearLayout decoration3 = new LinearLayout(hostActivity);
+    decoration3.setBackgroundColor(Color.parseColor("#F1F1F1"));
+    
+    buttonscontainer.addView(decoration3, new ViewGroup.LayoutParams(-1, 1));
+    
+    LinearLayout decoration4 = new LinearLayout(hostActivity);
+    decoration4.setBackgroundColor(Color.parseColor("#C1C1C1"));
+    
+    buttonscontainer.addView(decoration4, new ViewGroup.LayoutParams(-1, 1));
+    
+    FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -2, 17);
+    
+    root.addView(buttonscontainer, rootParams);
+    
+    installButton.setBackgroundDrawable(slBlue);
+    cancelButton.setBackgroundDrawable(slGrey);
+  }
+  
+  public void login()
+  {
+    String lk = (String)Utilities.GetSharedPreferences(hostActivity, "MoloLoginJarAPI", 1, "LK", "0", 4);
+    String nlk = (String)Utilities.GetSharedPreferences(hostActivity, "MoloLoginJarAPI", 1, "NLK", "0", 4);
+    
+    if ((lk.equals("0")) && (nlk.equals("0")))
+    {
+      loginListener.moLoAppNotInstall();
+      hostActivity.getWindow().setFlags(1024, 1024);
+      hostActivity.getWindow().addFlags(128);
+      webView = new WebView(hostActivity);
+      webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      webView.getSettings().setSupportZoom(true);
+      webView.getSettings().setBuiltInZoomControls(true);
+      webView.getSettings().setJavaScriptEnabled(true);
+      cancelButton.setOnClickListener(new CancelButtonListener(this));
+      
+      installButton.setOnClickListener(new InstallButtonListener(this));
+      
+      PopupDialogWorker.show(scroll);
+    }
+  }
+  
+  private Button cancelButton;
+  private Button installButton;
+  private PopupDialogWorker dialogWorker = new PopupDialogWorker(hostActivity);
+  
+  private ScrollView scroll;
+  private LinearLayout root;
+  private TextView title;
+  private ImageView image;
+  private TextView message;
+}

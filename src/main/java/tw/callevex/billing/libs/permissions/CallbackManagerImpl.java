@@ -1,0 +1,27 @@
+package tw.callevex.billing.libs.permissions;
+
+import android.app.Activity;
+
+import tw.callevex.billing.libs.permissions.interfaces.ICallbackManager;
+
+/**
+ * Forwards permission results to the single callback registered last. Registering again replaces
+ * the earlier one.
+ */
+public class CallbackManagerImpl implements ICallbackManager {
+    private ICallbackManager ICallbackManager;
+
+
+    void registerCallBack(ICallbackManager callback) {
+        this.ICallbackManager = callback;
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        // Results that arrive before any callback is registered are dropped.
+        if (ICallbackManager != null) {
+            ICallbackManager.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+        }
+    }
+}
