@@ -296,6 +296,9 @@ public class VoiceRecorder2 {
         }
         // 等當前執行緒結束
         waitForThreadStop( m_RecordingThread );
+        // A thread that ended on suspend left the finishing to this stop.
+        if ( m_iStatus == STATES_STOPPING && m_RecordingThread != null )
+            m_RecordingThread.finish();
         // 指定為空
         m_RecordingThread = null;
         // 回傳
@@ -373,7 +376,7 @@ public class VoiceRecorder2 {
                 // 計算本次錄音時間用的參數
                 long iEnd = ( new Date() ).getTime();
                 long iStart = ( new Date() ).getTime();
-                long iThisRecordTime = 0, iOldTime = 0;
+                long iThisRecordTime = 0, iOldTime = m_lConsumedTime / 1000 * 1000;
 
                 // 求最小緩衝區
                 int m_iBufferSize = AudioRecord.getMinBufferSize(
@@ -464,7 +467,7 @@ public class VoiceRecorder2 {
                             // 回調 ( 已耗用時長, 當前錄製時長佔最大時長的比例 )
                             m_Callback.progress( m_lConsumedTime + iThisRecordTime, iThisRecordTime * 1.0 / m_lMaxRecordTime );
                             // 紀錄本次回報的時間
-                            iOldTime = iThisRecordTime;
+                            iOldTime = iTempThisRecordTime;
                         }
                     }
                     /*
@@ -486,6 +489,11 @@ public class VoiceRecorder2 {
                 recorder = closeRecorder( recorder );
                 m_iStatus = STATES_READY;
             }
+            finish();
+        }
+
+        void finish()
+        {
             Log.d( "zenbevo", "準備收尾 : " );
             // 如果目的是放棄存檔
             if ( m_iStatus == STATES_ABORT ) {

@@ -1,0 +1,22 @@
+package molo.media;
+
+/**
+ * What a recorder tells its caller: VoiceRecorder2 calls it from its recording thread.
+ */
+public interface IVoiceRecorderCallback
+{
+	void start();
+	
+	void abort();
+	
+	void error(int code);
+	
+	/**
+	 * seconds: the time recorded so far, in milliseconds; size: this recording's share of the longest one.
+	 */
+	void progress(long seconds, double size);
+	
+	void done(byte[] record);
+	
+	void done(byte[] record, long timespan);
+}
