@@ -36,7 +36,7 @@ final class ServerRequestThread
       connection.setDoOutput(true);
       DataOutputStream wr = new DataOutputStream(
         connection.getOutputStream());
-      wr.writeBytes(write);
+      wr.write(write.getBytes("UTF-8"));
       wr.flush();
       wr.close();
       
@@ -56,7 +56,7 @@ final class ServerRequestThread
         return;
       }
       // Reply is "status/value"; a status of "0" means failure and the value holds the error code
-      String[] output = serverMessage.split("/");
+      String[] output = serverMessage.split("/", 2);
       
       if (!output[0].equals("0"))
       {

@@ -34,6 +34,7 @@ public class DownloadAgent
 		
 		this.activity = activity;
 		this.callback = callback;
+		StaticValue.storagePath = activity.getFilesDir() + "/headshot";
 		pendingDownloads = new ConcurrentHashMap();
 		
 		receiver = new DownloadReceiver(this);

@@ -69,7 +69,7 @@ final class DownloadReceiver extends BroadcastReceiver
 					userKey,
 					(downloadData) agent.pendingDownloads.get(userKey),
 					agent.callback,
-					"https://avatar-host.example/mongo/download.php",
+					StaticValue.avatarUrl,
 					agent.defaultHeadshot);
 			
 			// Order matches doInBackground: path, molotype, moloid.

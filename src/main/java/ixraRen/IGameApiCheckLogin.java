@@ -1,0 +1,9 @@
+package ixraRen;
+
+/** The answer of IxraRenAPI.requestCheckLogin. */
+public interface IGameApiCheckLogin
+{
+	void onMoloApiCheckLoginError(String error);
+
+	void onMoloApiCheckLoginIsLogin();
+}
