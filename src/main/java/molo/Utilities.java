@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class Utilities
 {
@@ -63,9 +65,12 @@ public class Utilities
   
   /** The picture in the file as PNG bytes, or the fallback's when there is none. */
   public static byte[] pngToByteArray(String path, Bitmap fallback) {
-    Bitmap bitmap = BitmapFactory.decodeFile(path);
-    if (bitmap == null) {
-      bitmap = fallback;
+    Bitmap bitmap = fallback;
+    try {
+      FileInputStream in = new FileInputStream(path);
+      bitmap = BitmapFactory.decodeStream(in);
+      in.close();
+    } catch (IOException e) {
     }
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
