@@ -5,13 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-final class PopupReceiver extends BroadcastReceiver
+class PopupReceiver extends BroadcastReceiver
 {
 	private ixraRenAuthorize authorize;
+	private int what;
 
 	PopupReceiver(ixraRenAuthorize owner)
 	{
+		this(owner, 9);
+	}
+
+	PopupReceiver(ixraRenAuthorize owner, int what)
+	{
 		this.authorize = owner;
+		this.what = what;
 	}
 
 	@Override
@@ -23,7 +30,7 @@ final class PopupReceiver extends BroadcastReceiver
 			return;
 		}
 		Message message = new Message();
-		message.what = 9;
+		message.what = this.what;
 		this.authorize.handler.sendMessage(message);
 		this.authorize.authPending = false;
 	}
