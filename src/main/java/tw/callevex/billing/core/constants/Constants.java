@@ -20,6 +20,7 @@ public class Constants {
     public static final String KEY_SERVICE_NO = "tw.sdk.serviceNo";
     public static final String KEY_API_KEY = "tw.sdk.apiKey";
     public static final String KEY_PUBLISHER_NAME = "tw.sdk.publisher";
+    public static final String KEY_SERVER_URL = "tw.sdk.serverUrl";
     public static final String KEY_OF_WAIT_SIGN_IN_TIMER = "wait_sign_in";
     public static final String KEY_OF_VERIFY_CODE_TIMER = "checkVerifyCodeRestrictionsLifted";
 

@@ -1,0 +1,4 @@
+package tw.callevex.billing.core.api.request;
+
+public class GetSignInMetaBody extends ClientSignature {
+}

@@ -1,0 +1,4 @@
+package tw.callevex.billing.core.api.response;
+
+public class ApplyVerificationCodeResponse extends ApiResponse {
+}

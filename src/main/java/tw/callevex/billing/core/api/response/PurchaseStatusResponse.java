@@ -1,0 +1,15 @@
+package tw.callevex.billing.core.api.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import tw.callevex.billing.core.api.beans.Purchase;
+
+public class PurchaseStatusResponse extends ApiResponse {
+
+    @SerializedName("purchase")
+    private Purchase purchase;
+
+    public Purchase getPurchase() {
+        return purchase;
+    }
+}

@@ -1,0 +1,6 @@
+package tw.callevex.billing.core.database.enums;
+
+public enum Sort {
+    ASC,
+    DESC
+}
