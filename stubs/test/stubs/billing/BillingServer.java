@@ -1,0 +1,386 @@
+package stubs.billing;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the billing server that the SDK talks to (a billing service, which can't be had and isn't rebuilt): a
+ * small HTTP server on 127.0.0.1 (a free port) that answers each endpoint of SdkApi, POST /api/NAME with JSON, from
+ * its own data, given as JSON by the example or a test:
+ * <pre>
+ * {"vendors": {"VENDOR": {"APP_ID": {"apiKey": "...", "appName": "...", "languageTag": "zh-TW"}}},
+ *  "products": [Product JSON], "accounts": [User JSON, with "email" and "securityCode"],
+ *  "purchases": [Purchase JSON with the account's "uid"], "countries": ["TW"], "serials": {"SERIAL": 500}}
+ * </pre>
+ * It keeps the checks: the vendor id (2), the app id (3), the request's signature made with the app's API key (12),
+ * and, where an account is needed, its id (21) and the login key it got at sign-in (22). Every order and deposit,
+ * those of the data too, stays unpaid until a test's own call marks it paid (markPaid); a sign-in stays unanswered
+ * (35) until the player's browser, played by signIn, completes it.
+ */
+public class BillingServer {
+	private final JsonObject data;
+	private final Map<String, JsonObject> accounts = new HashMap<>();
+	private final List<JsonObject> purchases = new ArrayList<>();
+	private final Map<String, JsonObject> deposits = new HashMap<>();
+	/** Sign-in keys and the account each was completed for ("" while not yet). */
+	private final Map<String, String> signIns = new HashMap<>();
+	private final Map<String, String> verificationCodes = new HashMap<>();
+	private final Map<String, Integer> errorTimes = new HashMap<>();
+	private HttpServer server;
+	private String base;
+
+	public BillingServer(String json) {
+		data = JsonParser.parseString(json).getAsJsonObject();
+		for (JsonElement e : array(data, "accounts")) {
+			JsonObject user = e.getAsJsonObject().deepCopy();
+			if (!has(user, "pays")) user.add("pays", new JsonArray());
+			user.remove("loginKey");
+			accounts.put(str(user, "id"), user);
+		}
+		for (JsonElement e : array(data, "purchases")) {
+			JsonObject purchase = e.getAsJsonObject().deepCopy();
+			purchase.addProperty("purchaseState", 2);
+			purchases.add(purchase);
+		}
+	}
+
+	/** Starts on a free port of 127.0.0.1; gives the address to set as the SDK's server. */
+	public String start() throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		server.createContext("/api/", this::handle);
+		server.start();
+		return base + "api/";
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** The test's own call: the order, deposit or card binding of this token or order id is paid. */
+	public synchronized void markPaid(String tokenOrOrderId) {
+		for (JsonObject p : purchases) {
+			if (tokenOrOrderId.equals(str(p, "purchaseToken")) || tokenOrOrderId.equals(str(p, "orderId"))) p.addProperty("purchaseState", 0);
+		}
+		JsonObject deposit = deposits.get(tokenOrOrderId);
+		if (deposit != null) deposit.addProperty("paid", true);
+	}
+
+	/** The player's browser: the sign-in of this key ends as this account. */
+	public synchronized void signIn(String loginKey, String accountId) {
+		if (signIns.containsKey(loginKey) && accounts.containsKey(accountId)) signIns.put(loginKey, accountId);
+	}
+
+	/** The code last mailed to the account. */
+	public synchronized String verificationCode(String uid) {
+		return verificationCodes.get(uid);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String name = exchange.getRequestURI().getPath().substring("/api/".length());
+		JsonObject answer;
+		try (InputStreamReader in = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+			JsonObject body = JsonParser.parseReader(in).getAsJsonObject();
+			synchronized (this) {
+				answer = answer(name, body);
+			}
+		} catch (RuntimeException e) {
+			answer = code(11);
+		}
+		byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json");
+		exchange.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	private JsonObject answer(String name, JsonObject body) {
+		JsonObject app = app(body);
+		if (app == null) return code(!vendors().has(str(body, "vendorid")) ? 2 : 3);
+		if (name.equals("login") && !body.has("uid")) return signInLogin(body.has("token") ? str(body, "token") : str(body, "loginKey"));
+		if (!body.has("signature") || !sign(str(app, "apiKey"), str(body, "vendorid") + "_" + str(body, "appid") + "_" + body.get("timestamp").getAsLong()).equals(str(body, "signature"))) return code(12);
+		switch (name) {
+			case "getGoogleSignInMeta": {
+				String key = UUID.randomUUID().toString();
+				signIns.put(key, "");
+				JsonObject ok = code(1);
+				ok.addProperty("loginUrl", base + "signin?key=" + key);
+				ok.addProperty("loginKey", key);
+				return ok;
+			}
+			case "queryProductDetails": {
+				JsonArray found = new JsonArray();
+				for (JsonElement id : array(body, "productIds")) {
+					JsonObject product = product(id.getAsString());
+					if (product == null) return code(5);
+					found.add(product);
+				}
+				if (found.size() == 0) return code(4);
+				JsonObject ok = code(1);
+				ok.add("products", found);
+				for (String key : new String[]{"languageTag", "appName", "appIcon"}) if (app.has(key)) ok.add(key, app.get(key));
+				return ok;
+			}
+			case "getPurchaseInfo": {
+				JsonObject purchase = purchase(null, str(body, "purchaseToken"));
+				return purchase == null ? code(6) : with(code(1), "purchase", purchase);
+			}
+			case "getOptionalCountryList":
+				return with(code(1), "countries", data.has("countries") ? data.get("countries") : new JsonArray());
+		}
+		JsonObject user = accounts.get(str(body, "uid"));
+		if (user == null) return code(21);
+		if (!has(user, "loginKey") || !str(user, "loginKey").equals(str(body, "loginKey"))) return code(22);
+		String uid = str(user, "id");
+		switch (name) {
+			case "login":
+				return user(user);
+			case "getPendingPurchase": {
+				JsonArray pending = new JsonArray();
+				for (JsonObject p : purchases) if (uid.equals(str(p, "uid")) && !has(p, "consumptionState")) pending.add(p);
+				return with(code(1), "purchases", pending);
+			}
+			case "consumePurchase": {
+				JsonObject purchase = purchase(uid, str(body, "purchaseToken"));
+				if (purchase == null) return code(6);
+				if (purchase.get("purchaseState").getAsInt() != 0) return code(27);
+				if (has(purchase, "consumptionState")) return code(28);
+				purchase.addProperty("consumptionState", 1);
+				return with(code(1), "purchaseToken", purchase.get("purchaseToken"));
+			}
+			case "getPurchaseStatus": {
+				JsonObject purchase = purchase(uid, str(body, "purchaseToken"));
+				return purchase == null ? code(6) : with(code(1), "purchase", purchase);
+			}
+			case "startFastBuy": {
+				JsonObject product = product(str(body, "productId"));
+				if (product == null) return code(5);
+				JsonObject pay = pay(user, str(body, "payId"));
+				if (pay == null) return code(23);
+				JsonObject refused = checkSecurityCode(user, str(body, "securityCode"));
+				if (refused != null) return refused;
+				JsonObject purchase = new JsonObject();
+				String order = "order-" + (purchases.size() + 1);
+				purchase.addProperty("uid", uid);
+				purchase.addProperty("orderId", order);
+				purchase.addProperty("productId", str(product, "id"));
+				purchase.addProperty("quantity", body.get("quantity").getAsInt());
+				purchase.addProperty("purchaseToken", UUID.randomUUID().toString());
+				purchase.addProperty("purchaseState", 2);
+				purchases.add(purchase);
+				JsonObject ok = order(order, body.get("quantity").getAsInt(), pay);
+				ok.add("product", product);
+				ok.add("purchaseToken", purchase.get("purchaseToken"));
+				return with(ok, "result", purchase);
+			}
+			case "startDepositByPay":
+			case "startDepositByPayType":
+			case "startDepositWithPaymentGateway": {
+				JsonObject pay = name.equals("startDepositByPay") ? pay(user, str(body, "payId")) : null;
+				if (name.equals("startDepositByPay") && pay == null) return code(23);
+				if (!name.equals("startDepositByPay") && !has(data.getAsJsonObject("serials"), str(body, "serialNo"))) return code(101);
+				if (name.equals("startDepositByPayType")) {
+					JsonObject refused = checkSecurityCode(user, str(body, "securityCode"));
+					if (refused != null) return refused;
+				}
+				String order = "deposit-" + (deposits.size() + 1);
+				JsonObject deposit = new JsonObject();
+				deposit.addProperty("uid", uid);
+				deposits.put(order, deposit);
+				return order(order, body.has("amount") ? body.get("amount").getAsInt() : 0, pay);
+			}
+			case "getDepositStatus": {
+				JsonObject deposit = deposits.get(str(body, "orderId"));
+				if (deposit == null || !uid.equals(str(deposit, "uid"))) return code(6);
+				JsonObject ok = code(1);
+				for (JsonElement p : array(user, "pays")) if (has(deposit, "paid") && p.getAsJsonObject().get("type").getAsInt() == 6) ok.add("pay", p);
+				return ok;
+			}
+			case "getDepositDenomination":
+				return with(with(code(1), "decimalDigits", 0), "cards", data.has("pointCards") ? data.get("pointCards") : new JsonArray());
+			case "addPay": {
+				int type = body.get("type").getAsInt();
+				if (!array(user, "accessPayOptions").contains(new com.google.gson.JsonPrimitive(type))) return code(23);
+				if (type == 1 || type == 3) return with(code(1), "redirectUrl", base + "bindcard?uid=" + uid);
+				JsonObject pay = new JsonObject();
+				pay.addProperty("id", "pay-" + UUID.randomUUID());
+				pay.addProperty("type", type);
+				pay.addProperty("bindTime", System.currentTimeMillis());
+				user.getAsJsonArray("pays").add(pay);
+				return with(code(1), "pay", pay);
+			}
+			case "deletePay": {
+				JsonObject pay = pay(user, str(body, "payId"));
+				if (pay == null) return code(23);
+				if (pay.get("type").getAsInt() == 6) return code(39);
+				user.getAsJsonArray("pays").remove(pay);
+				JsonObject ok = with(code(1), "pays", array(user, "pays"));
+				return with(ok, "rechargePays", array(user, "rechargePays"));
+			}
+			case "createGashBindCard": {
+				String order = "card-" + (deposits.size() + 1);
+				deposits.put(order, new JsonObject());
+				return with(with(code(1), "orderId", order), "url", base + "3d?order=" + order);
+			}
+			case "getGashBindCardStatus": {
+				JsonObject binding = deposits.get(str(body, "orderId"));
+				if (binding == null) return code(6);
+				return has(binding, "paid") ? code(1) : code(105);
+			}
+			case "settingSecurityLock":
+				user.addProperty("securityCode", str(body, "securityCode"));
+				user.addProperty("bindSecurityCode", true);
+				return user(user);
+			case "bindSecurityLater":
+				user.addProperty("ignoreSecurityLock", true);
+				return user(user);
+			case "applyForgotSecurityCode": {
+				String code = String.format("%06d", Math.abs(UUID.randomUUID().hashCode()) % 1000000);
+				verificationCodes.put(uid, code);
+				return code(1);
+			}
+			case "verifyEmailVerificationCode":
+			case "cancelSecurityCodeLock": {
+				JsonObject refused = checkCode(uid, verificationCodes.get(uid), str(body, "verificationCode"));
+				if (refused != null) return refused;
+				if (name.equals("verifyEmailVerificationCode")) return code(1);
+				user.addProperty("lock", false);
+				user.addProperty("bindSecurityCode", false);
+				user.remove("securityCode");
+				return user(user);
+			}
+			case "changeUserCountry":
+				user.addProperty("country", str(body, "country"));
+				return user(user);
+			default:
+				return code(11);
+		}
+	}
+
+	/** The poll of a sign-in: 35 until the browser completed it, then the account with a new login key. */
+	private JsonObject signInLogin(String key) {
+		String uid = signIns.get(key);
+		if (uid == null) return code(22);
+		if (uid.isEmpty()) return code(35);
+		signIns.remove(key);
+		JsonObject user = accounts.get(uid);
+		user.addProperty("loginKey", UUID.randomUUID().toString());
+		return user(user);
+	}
+
+	/** null when the code is right, or the account has none; 31 with the count, 32 (locked) at the fifth. */
+	private JsonObject checkSecurityCode(JsonObject user, String code) {
+		if (!has(user, "bindSecurityCode") || !user.get("bindSecurityCode").getAsBoolean()) return null;
+		if (has(user, "lock") && user.get("lock").getAsBoolean()) return code(32);
+		JsonObject refused = checkCode(str(user, "id"), str(user, "securityCode"), code);
+		if (refused != null && refused.get("code").getAsInt() == 32) user.addProperty("lock", true);
+		return refused;
+	}
+
+	private JsonObject checkCode(String uid, String expected, String code) {
+		if (expected != null && expected.equals(code)) {
+			errorTimes.remove(uid);
+			return null;
+		}
+		int times = errorTimes.merge(uid, 1, Integer::sum);
+		if (times >= 5) errorTimes.remove(uid);
+		return with(code(times >= 5 ? 32 : 31), "errorTimes", times);
+	}
+
+	private JsonObject order(String orderId, int amount, JsonObject pay) {
+		JsonObject ok = with(code(1), "orderId", orderId);
+		ok.addProperty("amount", amount);
+		ok.addProperty("redirectUrl", base + "pay?order=" + orderId);
+		int type = pay == null ? 0 : pay.get("type").getAsInt();
+		if (type == 1 || type == 3 || type == 10) ok.addProperty("threeDUrl", base + "3d?order=" + orderId);
+		return ok;
+	}
+
+	private JsonObject user(JsonObject user) {
+		JsonObject copy = user.deepCopy();
+		copy.remove("securityCode");
+		copy.remove("email");
+		return with(code(1), "user", copy);
+	}
+
+	private JsonObject vendors() {
+		return data.has("vendors") ? data.getAsJsonObject("vendors") : new JsonObject();
+	}
+
+	/** The app of the request's vendor and app id, or null. */
+	private JsonObject app(JsonObject body) {
+		JsonObject vendor = vendors().has(str(body, "vendorid")) ? vendors().getAsJsonObject(str(body, "vendorid")) : null;
+		return vendor != null && vendor.has(str(body, "appid")) ? vendor.getAsJsonObject(str(body, "appid")) : null;
+	}
+
+	private JsonObject product(String id) {
+		for (JsonElement p : array(data, "products")) if (id.equals(str(p.getAsJsonObject(), "id"))) return p.getAsJsonObject();
+		return null;
+	}
+
+	private JsonObject pay(JsonObject user, String payId) {
+		for (JsonElement p : array(user, "pays")) if (str(p.getAsJsonObject(), "id").equals(payId)) return p.getAsJsonObject();
+		return null;
+	}
+
+	private JsonObject purchase(String uid, String token) {
+		for (JsonObject p : purchases) if (token.equals(str(p, "purchaseToken")) && (uid == null || uid.equals(str(p, "uid")))) return p;
+		return null;
+	}
+
+	private static JsonObject code(int code) {
+		JsonObject answer = new JsonObject();
+		answer.addProperty("code", code);
+		return answer;
+	}
+
+	private static JsonObject with(JsonObject answer, String key, Object value) {
+		answer.add(key, value instanceof JsonElement ? (JsonElement) value : new Gson().toJsonTree(value));
+		return answer;
+	}
+
+	private static boolean has(JsonObject object, String key) {
+		return object != null && object.has(key) && !object.get(key).isJsonNull();
+	}
+
+	private static String str(JsonObject object, String key) {
+		return has(object, key) ? object.get(key).getAsString() : "";
+	}
+
+	private static JsonArray array(JsonObject object, String key) {
+		return has(object, key) ? object.getAsJsonArray(key) : new JsonArray();
+	}
+
+	private static String sign(String key, String text) {
+		try {
+			Mac mac = Mac.getInstance("HmacSHA256");
+			mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : mac.doFinal(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
