@@ -46,7 +46,7 @@ public enum PayStatus {
         boolean isSupportedAmount;
         PriceRange priceRange = paymentInfo.getPriceRange();
         isSupportedAmount = (calculateMoney.compareTo(BigDecimal.valueOf(priceRange.getMin())) >= 0) &&
-                (calculateMoney.compareTo(BigDecimal.valueOf(priceRange.getMax())) <= 0);
+                (priceRange.getMax() <= 0 || calculateMoney.compareTo(BigDecimal.valueOf(priceRange.getMax())) <= 0);
 
         PaymentType type = paymentInfo.getType();
 
