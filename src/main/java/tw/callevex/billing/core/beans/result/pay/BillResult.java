@@ -1,7 +1,5 @@
 package tw.callevex.billing.core.beans.result.pay;
 
-import android.text.TextUtils;
-
 import tw.callevex.billing.core.api.beans.Purchase;
 import tw.callevex.billing.core.api.response.PurchaseStatusResponse;
 import tw.callevex.billing.core.api.response.pay.PayBillResponse;
@@ -9,7 +7,6 @@ import tw.callevex.billing.core.beans.ThreeDMeta;
 import tw.callevex.billing.core.beans.security.SecurityLockMeta;
 import tw.callevex.billing.core.beans.security.meta.DirectPayMeta;
 import tw.callevex.billing.core.beans.security.meta.OrderMeta;
-import tw.callevex.billing.core.beans.security.meta.WebPayMetaData;
 import tw.callevex.billing.core.database.bean.PaymentInfo;
 
 /**
@@ -34,11 +31,7 @@ public class BillResult extends PayResult<Purchase> {
         BillResult bill = create(meta, (Throwable) null);
         bill.result = response.getResult();
         bill.product = response.getProduct() != null ? response.getProduct() : bill.product;
-        if (bill.isWebPay()) {
-            bill.payMeta = WebPayMetaData.create(meta, response);
-        } else if (!TextUtils.isEmpty(response.getThreeDUrl())) {
-            bill.threeDMeta = ThreeDMeta.create(bill.account, response, ThreeDMeta.Type.PAY);
-        }
+        bill.setNextPage(meta, response, ThreeDMeta.Type.PAY);
         return bill;
     }
 
@@ -62,11 +55,7 @@ public class BillResult extends PayResult<Purchase> {
 
     public static BillResult create(OrderMeta meta, Throwable throwable) {
         BillResult bill = new BillResult(throwable);
-        bill.account = meta.getAccount();
-        bill.product = meta.getProduct();
-        if (meta instanceof WebPayMetaData) {
-            bill.payGroupType = ((WebPayMetaData) meta).getGroupType();
-        }
+        bill.setOrder(meta);
         return bill;
     }
 }

@@ -1,8 +1,13 @@
 package tw.callevex.billing.core.beans.result.pay;
 
+import android.text.TextUtils;
+
 import tw.callevex.billing.core.api.beans.Product;
+import tw.callevex.billing.core.api.response.pay.PayResponse;
 import tw.callevex.billing.core.beans.SdkResult;
 import tw.callevex.billing.core.beans.ThreeDMeta;
+import tw.callevex.billing.core.beans.security.SecurityLockMeta;
+import tw.callevex.billing.core.beans.security.meta.OrderMeta;
 import tw.callevex.billing.core.beans.security.meta.WebPayMetaData;
 import tw.callevex.billing.core.database.bean.Account;
 import tw.callevex.billing.core.enums.PayGroupType;
@@ -98,6 +103,29 @@ public abstract class PayResult<T> extends SdkResult {
                 return true;
             default:
                 return false;
+        }
+    }
+
+    /**
+     * The account and product of an order that was waited for, and its kind of payment.
+     */
+    protected final void setOrder(OrderMeta meta) {
+        account = meta.getAccount();
+        product = meta.getProduct();
+        if (meta instanceof WebPayMetaData) {
+            payGroupType = ((WebPayMetaData) meta).getGroupType();
+        }
+    }
+
+    /**
+     * Where the payment goes on: the provider's page for a web pay, else the bank's 3-D page when
+     * the server gave one.
+     */
+    protected final void setNextPage(SecurityLockMeta meta, PayResponse<?> response, ThreeDMeta.Type type) {
+        if (isWebPay()) {
+            payMeta = WebPayMetaData.create(meta, response);
+        } else if (!TextUtils.isEmpty(response.getThreeDUrl())) {
+            threeDMeta = ThreeDMeta.create(account, response, type);
         }
     }
 }

@@ -1,14 +1,11 @@
 package tw.callevex.billing.core.beans.result.pay;
 
-import android.text.TextUtils;
-
 import tw.callevex.billing.core.api.beans.Pay;
 import tw.callevex.billing.core.api.response.DepositStatusResponse;
 import tw.callevex.billing.core.api.response.pay.DepositResponse;
 import tw.callevex.billing.core.beans.ThreeDMeta;
 import tw.callevex.billing.core.beans.security.meta.OrderMeta;
 import tw.callevex.billing.core.beans.security.meta.RechargeMeta;
-import tw.callevex.billing.core.beans.security.meta.WebPayMetaData;
 
 /**
  * The outcome of a recharge of points; the result is the recharged pay.
@@ -23,11 +20,7 @@ public class RechargeResult extends PayResult<Pay> {
         RechargeResult recharge = create(meta, (Throwable) null);
         recharge.result = response.getResult();
         recharge.product = response.getProduct();
-        if (recharge.isWebPay()) {
-            recharge.payMeta = WebPayMetaData.create(meta, response);
-        } else if (!TextUtils.isEmpty(response.getThreeDUrl())) {
-            recharge.threeDMeta = ThreeDMeta.create(recharge.account, response, ThreeDMeta.Type.RECHARGE);
-        }
+        recharge.setNextPage(meta, response, ThreeDMeta.Type.RECHARGE);
         return recharge;
     }
 
@@ -48,11 +41,7 @@ public class RechargeResult extends PayResult<Pay> {
 
     public static RechargeResult create(OrderMeta meta, Throwable throwable) {
         RechargeResult recharge = new RechargeResult(throwable);
-        recharge.account = meta.getAccount();
-        recharge.product = meta.getProduct();
-        if (meta instanceof WebPayMetaData) {
-            recharge.payGroupType = ((WebPayMetaData) meta).getGroupType();
-        }
+        recharge.setOrder(meta);
         return recharge;
     }
 }
