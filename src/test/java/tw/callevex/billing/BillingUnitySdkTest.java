@@ -109,6 +109,9 @@ public class BillingUnitySdkTest {
 		assertEquals(5, code(result("queryProductDetails [\"gem_60\",\"sword\"]")));
 		script.line(SDK + "setVendorID \"V2\"");
 		assertEquals(2, code(result("queryProductDetails [\"gem_60\"]")));
+		server.stop();
+		assertEquals(-3, code(result("queryProductDetails [\"gem_60\"]")));
+		server.start();
 	}
 
 	@Test

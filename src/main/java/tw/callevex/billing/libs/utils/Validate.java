@@ -71,7 +71,7 @@ public class Validate {
     }
 
     public static boolean isSecurityCodeMatches(String code, String retryCode) {
-        return code.length() == Constants.MAX_SECURITY_CODE_LENGTH && code.equals(retryCode);
+        return code.equals(retryCode);
     }
 
     /**

@@ -177,8 +177,12 @@ public class PaymentInfo extends SqLiteObject {
     }
 
     public static PaymentInfo create(String uid, Pay pay) {
+        return create(uid, pay, uid + "_" + pay.getId());
+    }
+
+    private static PaymentInfo create(String uid, Pay pay, String primaryID) {
         PaymentInfo info = new PaymentInfo();
-        info.s_id = uid + "_" + pay.getId();
+        info.s_id = primaryID;
         info.uid = uid;
         info.payId = pay.getId();
         info.type = pay.getType();
@@ -206,8 +210,7 @@ public class PaymentInfo extends SqLiteObject {
     public static SqLiteList<PaymentInfo> createRechargePays(String uid, List<Pay> pays) {
         SqLiteList<PaymentInfo> infos = new SqLiteList<>();
         for (Pay pay : pays) {
-            PaymentInfo info = create(uid, pay);
-            info.s_id = createRechargePayID(uid) + "_" + pay.getId();
+            PaymentInfo info = create(uid, pay, createRechargePayID(uid) + "_" + pay.getId());
             info.isRecharge = true;
             infos.add(info);
         }
