@@ -71,8 +71,7 @@ public class BeanfunLoginActivity extends Activity implements OnGashCallbackList
         Log.d("BeanfunLoginActivity", "onNewIntent");
         Uri uri = intent.getData();
         if (uri != null) {
-            String token = uri.getQueryParameter("Token");
-            onGetGashTokenSuccess(token);
+            parser.parseCallBackDeepLink(intent, this);
         }
     }
 

@@ -57,6 +57,7 @@ public class DeepLinkBeanfunConfig extends DeepLinkConfig{
         if(returnDeelink != null) {
             try {
                 JSONObject object = new JSONObject(encryptQuery);
+                object.put(RETURN_DEEPLINK, returnDeelink);
                 encryptQuery = object.toString();
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -110,7 +110,7 @@ public class DeepLinkBeanfunConfigV2 extends DeepLinkConfig{
             Uri uri = intent.getData();
             String code = uri.getQueryParameter(CALLBACK_CODE);
             String token = uri.getQueryParameter(CALLBACK_TOKEN);
-            callBackInfo.setCode(Integer.parseInt(code));
+            callBackInfo.setCode(code != null && code.trim().matches("-?\\d{1,9}") ? Integer.parseInt(code.trim()) : STATE_UNKNOW_ERROR);
             callBackInfo.setToken(token);
         }
         return callBackInfo;

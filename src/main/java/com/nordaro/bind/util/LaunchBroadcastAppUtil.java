@@ -34,6 +34,7 @@ public class LaunchBroadcastAppUtil extends LaunchAppUtil {
         try {
             mActivity.startActivity(getAppIntent(broadcastConfig, mBindingInfo));
         } catch (ActivityNotFoundException e) {
+            mActivity.unregisterReceiver(gashBroadcastReceiver);
             if (mCallback != null) {
                 mCallback.onGetGashTokenError(4);
             }

@@ -16,8 +16,9 @@ public class LaunchDeepLinktAppUtil extends LaunchAppUtil {
 
     @Override
     public void launchApp() {
+        GashBroadcastReceiver mReceiver = null;
         if ("2".equals(mConfig.mCallBackType)) {
-            GashBroadcastReceiver mReceiver = new GashBroadcastReceiver(mActivity, mConfig, mCallback);
+            mReceiver = new GashBroadcastReceiver(mActivity, mConfig, mCallback);
             mActivity.registerReceiver(mReceiver, Config.getIntentFilter());
         }
         ((DeepLinkConfig) mConfig).getReturnDeeplink();
@@ -28,6 +29,7 @@ public class LaunchDeepLinktAppUtil extends LaunchAppUtil {
             mIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mActivity.startActivity(mIntent);
         } catch (ActivityNotFoundException exception) {
+            if (mReceiver != null) mActivity.unregisterReceiver(mReceiver);
             if (mCallback != null) {
                 mCallback.onGetGashTokenError(4);
             }
