@@ -131,7 +131,7 @@ public class Device {
 			if (other == null) return;
 			if (front == null && top() != null) stack.get(stack.size() - 1).pause().stop();
 			front = other;
-			other.answer(app, intent);
+			other.answer(top() != null ? top() : app, intent);
 			return;
 		}
 		try {

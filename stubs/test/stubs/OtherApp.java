@@ -2,11 +2,14 @@ package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -71,6 +74,20 @@ public abstract class OtherApp {
 		installed.clear();
 	}
 
-	/** Takes an intent started for this app; its screen is then in front of this app's until it answers or back. */
+	/**
+	 * Takes an intent started for this app (context: this app's activity that started it); its screen is then in front
+	 * of this app's until it answers or back.
+	 */
 	public abstract void answer(Context context, Intent intent);
+
+	/**
+	 * Sends a broadcast to this app as a device delivers it: each receiver that takes it gets it on the main thread,
+	 * with the activity that registered it (taken to be the one that asked) as the context of onReceive, where
+	 * Robolectric would give the sender's context.
+	 */
+	protected static void broadcast(Context asked, Intent intent) {
+		for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(intent)) {
+			new Handler(Looper.getMainLooper()).post(() -> receiver.onReceive(asked, intent));
+		}
+	}
 }
