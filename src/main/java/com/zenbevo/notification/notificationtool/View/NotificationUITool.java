@@ -373,6 +373,8 @@ public class NotificationUITool {
         protected void onPostExecute(Bitmap[] bitmaps) {
             for (int i = 0; i < m_ids.length; i++) {
                 Bitmap bitmap = bitmaps[i];
+                if (bitmap != null)
+                    m_Views.setImageViewBitmap(m_ids[i], bitmap);
             }
 
             iImgDownloadFlag++;
