@@ -41,7 +41,7 @@ public class NotificationShade {
 
 	private final Set<Notification> seen = Collections.newSetFromMap(new IdentityHashMap<>());
 	/** The notification that await found. */
-	private Notification current;
+	public Notification current;
 
 	public NotificationShade() {
 		for (StatusBarNotification n : manager.getActiveNotifications()) seen.add(n.getNotification());
