@@ -216,11 +216,12 @@ public class Device {
 		return top().getWindow().getDecorView();
 	}
 
-	/** Taps the view with that id name, or else the one showing that text. */
+	/** Taps the view with that id name, or else the one showing that text; a disabled one takes no tap. */
 	public void click(String name) {
 		View view = find(name);
 		if (view == null) throw new IllegalArgumentException("no view " + name);
-		view.performClick();
+		if (!view.isEnabled()) System.out.println("disabled " + name);
+		else view.performClick();
 		settle(0);
 	}
 

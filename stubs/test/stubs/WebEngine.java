@@ -3,6 +3,8 @@ package stubs;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -13,6 +15,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
@@ -20,11 +24,16 @@ import java.util.Map;
  * Stand-in for the WebView engine, which Robolectric lacks (its WebView loads nothing): a URL given to loadUrl is
  * played after the call returns, calling the view's client as a WebView does for a page it loads; navigate plays a
  * link or redirect that the page itself makes. No page is fetched or run. Registered in robolectric.properties.
+ * What a page passes to its screen is given as input, to the page shown last: open (a link or redirect it makes, such
+ * as its callback URL), post (a message to the app's JavaScript interface), fail (the page can't be loaded).
  */
 @Implements(WebView.class)
 public class WebEngine extends ShadowWebView {
 	@RealObject
 	private WebView view;
+	/** The WebView that loaded a page last, and the URL it shows. */
+	private static WebView front;
+	private static String frontUrl;
 
 	@Implementation
 	@Override
@@ -35,6 +44,8 @@ public class WebEngine extends ShadowWebView {
 
 	/** A page load: the request (which the client may answer itself), then the page's start and end. */
 	public static void load(WebView view, String url) {
+		front = view;
+		frontUrl = url;
 		WebViewClient client = ((WebEngine) Shadow.extract(view)).getWebViewClient();
 		if (client == null) return;
 		client.shouldInterceptRequest(view, new Request(url));
@@ -46,6 +57,35 @@ public class WebEngine extends ShadowWebView {
 	public static void navigate(WebView view, String url) {
 		WebViewClient client = ((WebEngine) Shadow.extract(view)).getWebViewClient();
 		if (client != null && !client.shouldOverrideUrlLoading(view, new Request(url))) load(view, url);
+	}
+
+	/** The URL of the page shown last. */
+	public static String url() {
+		return frontUrl;
+	}
+
+	/** The page shown last goes to this URL (a link, a redirect, a callback page). */
+	public static void open(String url) {
+		navigate(front, url);
+	}
+
+	/** The page shown last calls the app's JavaScript interface of that name with a message (the method taking a text). */
+	public static void post(String name, String message) throws Exception {
+		Object bridge = ((WebEngine) Shadow.extract(front)).getJavascriptInterface(name);
+		for (Method method : bridge.getClass().getMethods()) {
+			if (method.isAnnotationPresent(JavascriptInterface.class) && Arrays.equals(method.getParameterTypes(), new Class<?>[]{String.class})) {
+				method.invoke(bridge, message);
+				return;
+			}
+		}
+	}
+
+	/** The page shown last can't be loaded (its main frame). */
+	public static void fail(String description) {
+		((WebEngine) Shadow.extract(front)).getWebViewClient().onReceivedError(front, new Request(frontUrl), new WebResourceError() {
+			@Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+			@Override public CharSequence getDescription() { return description; }
+		});
 	}
 
 	private static class Request implements WebResourceRequest {

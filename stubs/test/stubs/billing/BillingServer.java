@@ -35,7 +35,9 @@ import javax.crypto.spec.SecretKeySpec;
  * It keeps the checks: the vendor id (2), the app id (3), the request's signature made with the app's API key (12),
  * and, where an account is needed, its id (21) and the login key it got at sign-in (22). Every order and deposit,
  * those of the data too, stays unpaid until a test's own call marks it paid (markPaid); a sign-in stays unanswered
- * (35) until the player's browser, played by signIn, completes it.
+ * (35) until the player completes it on its page (signIn, played by SignInBrowser or the example). Play points that
+ * don't cover a purchase are refused (25), a test card of a declining kind too (100); while closed (setClosed), every
+ * call is answered 16 (maintenance).
  */
 public class BillingServer {
 	private final JsonObject data;
@@ -46,6 +48,7 @@ public class BillingServer {
 	private final Map<String, String> signIns = new HashMap<>();
 	private final Map<String, String> verificationCodes = new HashMap<>();
 	private final Map<String, Integer> errorTimes = new HashMap<>();
+	private boolean closed;
 	private HttpServer server;
 	private String base;
 
@@ -86,9 +89,15 @@ public class BillingServer {
 		if (deposit != null) deposit.addProperty("paid", true);
 	}
 
-	/** The player's browser: the sign-in of this key ends as this account. */
-	public synchronized void signIn(String loginKey, String accountId) {
+	/** The player on the sign-in page of this login URL (its key): the sign-in ends as this account. */
+	public synchronized void signIn(String loginUrl, String accountId) {
+		String loginKey = loginUrl.substring(loginUrl.indexOf("key=") + 4);
 		if (signIns.containsKey(loginKey) && accounts.containsKey(accountId)) signIns.put(loginKey, accountId);
+	}
+
+	/** Closes the server for maintenance, or opens it again. */
+	public synchronized void setClosed(boolean closed) {
+		this.closed = closed;
 	}
 
 	/** The code last mailed to the account. */
@@ -116,6 +125,7 @@ public class BillingServer {
 	}
 
 	private JsonObject answer(String name, JsonObject body) {
+		if (closed) return code(16);
 		JsonObject app = app(body);
 		if (app == null) return code(!vendors().has(str(body, "vendorid")) ? 2 : 3);
 		if (name.equals("login") && !body.has("uid")) return signInLogin(body.has("token") ? str(body, "token") : str(body, "loginKey"));
@@ -178,6 +188,10 @@ public class BillingServer {
 				if (product == null) return code(5);
 				JsonObject pay = pay(user, str(body, "payId"));
 				if (pay == null) return code(23);
+				int payType = pay.get("type").getAsInt();
+				if (payType == 10001 || payType == 10003) return code(100);
+				double cost = product.getAsJsonObject("oneTimePurchaseOfferDetails").get("priceAmountMicros").getAsLong() / 1e6 * body.get("quantity").getAsInt();
+				if (payType == 6 && cost > pay.get("points").getAsDouble()) return code(25);
 				JsonObject refused = checkSecurityCode(user, str(body, "securityCode"));
 				if (refused != null) return refused;
 				JsonObject purchase = new JsonObject();

@@ -1,5 +1,6 @@
 package tw.callevex.billing;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -24,7 +25,9 @@ import tw.callevex.billing.core.beans.ConsumeResult;
 import tw.callevex.billing.core.beans.MessageResult;
 import tw.callevex.billing.core.beans.Options;
 import tw.callevex.billing.core.beans.UserCurrency;
+import tw.callevex.billing.core.beans.security.meta.HubInfo;
 import tw.callevex.billing.core.database.DataBase;
+import tw.callevex.billing.core.design.hub.SdkHubActivity;
 import tw.callevex.billing.core.enums.ResultType;
 import tw.callevex.billing.core.exceptions.GeneralException;
 import tw.callevex.billing.core.https.RetrofitServiceHub;
@@ -81,11 +84,16 @@ public class SdkManager extends CommunicateBridgeManager {
     }
 
     /**
-     * The hub that sells the product comes with the purchase screens; until then the purchase
+     * Opens the hub that sells the product over the activity in front; with none, the purchase
      * fails with -17 (the SDK's screen can't be launched).
      */
     public void purchase(String productId, Options options) {
-        CommunicateUtils.sendMessage(MessageResult.createApiError(new GeneralException(StatusCode.SDK_LAUNCH_FAILED), ResultType.PURCHASE));
+        Activity activity = getCurrentActivity();
+        if (activity == null) {
+            CommunicateUtils.sendMessage(MessageResult.createApiError(new GeneralException(StatusCode.SDK_LAUNCH_FAILED), ResultType.PURCHASE));
+            return;
+        }
+        SdkHubActivity.startActivity(activity, HubInfo.create(productId, options));
     }
 
     public void purchaseWithPaymentGateway(Options options) {

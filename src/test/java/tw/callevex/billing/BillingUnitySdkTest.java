@@ -22,7 +22,6 @@ import java.nio.file.Paths;
 import start.Script;
 import stubs.billing.BillingServer;
 import stubs.billing.JavaGame;
-import stubs.billing.SignIn;
 import tw.callevex.billing.core.api.SdkApi;
 import tw.callevex.billing.core.api.request.QueryProductDetailsBody;
 import tw.callevex.billing.core.beans.security.meta.HubInfo;
@@ -120,7 +119,7 @@ public class BillingUnitySdkTest {
 		assertEquals("OnQueryPendingPurchase", none[0]);
 		assertEquals(0, ((JsonObject) none[1]).getAsJsonArray("data").size());
 
-		SignIn.signIn(server, "player1");
+		PurchaseTest.signIn(script, server, "player1");
 		JsonObject json = (JsonObject) result("queryPendingPurchase")[1];
 		assertEquals(2, json.getAsJsonArray("data").size());
 		assertEquals("token-101", json.getAsJsonArray("data").get(1).getAsJsonObject().get("purchaseToken").getAsString());
@@ -132,7 +131,7 @@ public class BillingUnitySdkTest {
 		assertEquals("OnConsumePurchase", notLogged[0]);
 		assertEquals(-5, code(notLogged));
 
-		SignIn.signIn(server, "player1");
+		PurchaseTest.signIn(script, server, "player1");
 		assertEquals(27, code(result("consumePurchase \"token-100\"")));
 		assertEquals(6, code(result("consumePurchase \"token-999\"")));
 		server.markPaid("token-100");
@@ -146,7 +145,7 @@ public class BillingUnitySdkTest {
 	@Test
 	public void theCurrencyIsTheAccountsAndClearDropsTheAccounts() throws Throwable {
 		assertEquals("", script.line(SDK + "getCurrentCurrency"));
-		SignIn.signIn(server, "player1");
+		PurchaseTest.signIn(script, server, "player1");
 		assertEquals("{\"currencyCode\":\"TWD\",\"country\":\"TW\",\"languageTag\":\"zh-TW\"}", script.line(SDK + "getCurrentCurrency"));
 		script.line(SDK + "showToast \"Thanks\"");
 		assertEquals("Thanks", ShadowToast.getTextOfLatestToast());
@@ -177,7 +176,7 @@ public class BillingUnitySdkTest {
 		await(game, 1);
 		BillingSdk.consumePurchase("token-101", game);
 		await(game, 2);
-		SignIn.signIn(server, "player1");
+		PurchaseTest.signIn(script, server, "player1");
 		server.markPaid("token-101");
 		BillingSdk.consumePurchase("token-101", game);
 		await(game, 3);
@@ -192,8 +191,8 @@ public class BillingUnitySdkTest {
 	}
 
 	@Test
-	public void theSignedInAccountIsStoredWithItsPaymentsAndTheLatestIsCurrent() {
-		SignIn.signIn(server, "player1");
+	public void theSignedInAccountIsStoredWithItsPaymentsAndTheLatestIsCurrent() throws Throwable {
+		PurchaseTest.signIn(script, server, "player1");
 		Account account = DataBase.edit().getCurrentAccount();
 		assertEquals("player1", account.getId());
 		assertEquals(3, account.getAccessPayOptions().size());
@@ -211,7 +210,7 @@ public class BillingUnitySdkTest {
 		hub.setAmount(11);
 		assertEquals(PayStatus.INSUFFICIENT_AMOUNT, PayStatus.findStatusByAccessOptions(points, account.getAccessPayOptions()));
 
-		SignIn.signIn(server, "player2");
+		PurchaseTest.signIn(script, server, "player2");
 		assertEquals("player2", DataBase.edit().getCurrentAccount().getId());
 		assertEquals(3, DataBase.edit().getAccount("player1").getAccessPayOptions().size());
 		BillingSdk.clear();

@@ -3,9 +3,11 @@ package tw.callevex.billing.core.beans;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import tw.callevex.billing.core.api.response.GetOptionalCountriesResponse;
 import tw.callevex.billing.core.database.bean.Account;
+import tw.callevex.billing.core.enums.Language;
 import tw.callevex.billing.libs.utils.Validate;
 
 /**
@@ -41,6 +43,14 @@ public class CountryRegion implements Serializable {
 
     public String getCountryCode() {
         return countryCode;
+    }
+
+    /**
+     * The account's language in this country.
+     */
+    public Locale getLocale() {
+        Locale language = Language.forLanguageTag(account != null ? account.getLanguageTag() : null);
+        return new Locale(language.getLanguage(), countryCode);
     }
 
     public boolean isSupport() {

@@ -11,6 +11,14 @@ public class Photo implements Serializable {
 
     private String url;
 
+    public int getResId() {
+        return resId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
     public static Photo create(int resId) {
         Photo photo = new Photo();
         photo.resId = resId;

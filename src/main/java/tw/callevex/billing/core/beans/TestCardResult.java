@@ -13,6 +13,14 @@ public class TestCardResult implements Serializable {
 
     private String errorMessage;
 
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
     public static TestCardResult create(BillResult result) {
         TestCardResult bean = new TestCardResult();
         bean.success = result.isSuccess();

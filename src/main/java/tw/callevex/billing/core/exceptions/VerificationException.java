@@ -1,5 +1,6 @@
 package tw.callevex.billing.core.exceptions;
 
+import tw.callevex.billing.annotation.StatusCode;
 import tw.callevex.billing.core.api.response.ApiResponse;
 import tw.callevex.billing.core.api.response.ErrorTimesResponse;
 import tw.callevex.billing.core.database.bean.Account;
@@ -25,7 +26,15 @@ public class VerificationException extends ApiException {
         return errorTimes;
     }
 
-    public static VerificationException create(Account account, ApiResponse response) {
+    /**
+     * The refusal of a response: a VerificationException when it is about the security code (30
+     * to 34: none set, wrong, locked, expired, already set), else the response's ApiException, so
+     * that other refusals (a pay in maintenance, a declined card) fail as themselves.
+     */
+    public static ApiException create(Account account, ApiResponse response) {
+        if (response.getErrorCode() < StatusCode.安全碼未設定 || response.getErrorCode() > StatusCode.安全碼非首次設定) {
+            return response.getApiException();
+        }
         VerificationException exception = new VerificationException(response.getErrorCode());
         exception.account = account;
         if (response instanceof ErrorTimesResponse) {

@@ -10,6 +10,10 @@ public class StringUtils {
         return BillingSdk.getApplicationContext().getString(resId);
     }
 
+    public static String format(int resId, Object... args) {
+        return format(getString(resId), args);
+    }
+
     public static String format(String format, Object... args) {
         return String.format(Locale.US, format, args);
     }

@@ -1,5 +1,8 @@
 package tw.callevex.billing.libs.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
@@ -7,9 +10,16 @@ import java.text.NumberFormat;
 import java.util.Currency;
 import java.util.Locale;
 
+import tw.callevex.billing.R;
 import tw.callevex.billing.core.api.beans.Product;
+import tw.callevex.billing.core.beans.security.meta.DirectPayMeta;
+import tw.callevex.billing.core.beans.security.meta.HubInfo;
+import tw.callevex.billing.core.constants.Constants;
 import tw.callevex.billing.core.database.bean.Account;
 import tw.callevex.billing.core.database.bean.PaymentInfo;
+import tw.callevex.billing.core.design.SdkPresenter;
+import tw.callevex.billing.core.design.basic.view.BaseActivity;
+import tw.callevex.billing.core.singletons.SdkHelper;
 
 public class Tools {
 
@@ -52,5 +62,45 @@ public class Tools {
 
     public static String getPurchaseAmount(int amount) {
         return "x" + amount;
+    }
+
+    /**
+     * Pays through the presenter of the screen the player is on.
+     */
+    public static void payBill(Activity activity, DirectPayMeta meta) {
+        if (activity instanceof BaseActivity && ((BaseActivity<?>) activity).getPresenter() instanceof SdkPresenter) {
+            ((SdkPresenter) ((BaseActivity<?>) activity).getPresenter()).payBill(meta);
+        }
+    }
+
+    /**
+     * The points pay's balance, e.g. "Balance: 300 Point".
+     */
+    public static CharSequence getBalanceText(Context context, PaymentInfo info) {
+        return context.getString(R.string.ID_Balance, info.getDisplayRemainPoint());
+    }
+
+    public static CharSequence getFunOneGamesMergeHintText(Context context) {
+        return context.getString(R.string.ID_MergeHint);
+    }
+
+    public static SpannableStringBuilder getSelectPaymentMethodHintText(Context context, String text) {
+        return new SpannableStringBuilder(text);
+    }
+
+    /**
+     * What the hub's purchase costs in points, e.g. "300 Point".
+     */
+    public static String getDisplaySpendPointWithTitle() {
+        HubInfo info = SdkHelper.getInstance().getHubInfo();
+        return getDisplayPrice(info.getCalculateMoney(), "") + " " + Constants.POINT_NAME;
+    }
+
+    /**
+     * The hub's product and amount, e.g. "60 Gems x2".
+     */
+    public static String getDisplayPurchaseProducts() {
+        HubInfo info = SdkHelper.getInstance().getHubInfo();
+        return info.getProduct().getName() + " " + info.getDisplayPurchaseAmount();
     }
 }

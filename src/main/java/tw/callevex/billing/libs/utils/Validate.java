@@ -1,8 +1,10 @@
 package tw.callevex.billing.libs.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import tw.callevex.billing.BillingSdk;
@@ -17,6 +19,35 @@ import tw.callevex.billing.core.enums.PaymentType;
 import tw.callevex.billing.core.singletons.SdkHelper;
 
 public class Validate {
+
+    /**
+     * Only the screen in front tells of the server's maintenance, so it is told once.
+     */
+    public static boolean isEnableShowMaintenanceAlert(Activity activity) {
+        return SystemHelper.isTopActivity(activity);
+    }
+
+    /**
+     * Nothing the SDK is given tells of a merge of the player's games: the hint stays hidden.
+     */
+    public static boolean isMergeHintVisible() {
+        return false;
+    }
+
+    /**
+     * Paying with points asks for a confirmation when no security code guards the account.
+     */
+    public static boolean isNeedAlertToPay(Account account) {
+        return !account.isBindSecurityCode();
+    }
+
+    /**
+     * A link to another app (intent:// or an app's own scheme) rather than a web page.
+     */
+    public static boolean isDeepLink(String url) {
+        String scheme = url == null ? null : Uri.parse(url).getScheme();
+        return scheme != null && !scheme.equals("http") && !scheme.equals("https");
+    }
 
     /**
      * Only a signed-in account with an id is stored.

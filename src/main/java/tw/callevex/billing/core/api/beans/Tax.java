@@ -6,6 +6,7 @@ import java.math.RoundingMode;
 
 import tw.callevex.billing.core.beans.security.meta.HubInfo;
 import tw.callevex.billing.core.constants.Constants;
+import tw.callevex.billing.libs.utils.Tools;
 
 /**
  * The tax in the hub's price: the price includes Taiwan's 5%, so 105 holds 5 of tax.
@@ -15,6 +16,10 @@ public class Tax implements Serializable {
     private BigDecimal tax;
 
     private String currencyCode;
+
+    public String getDisplayTax() {
+        return Tools.getDisplayPrice(tax, currencyCode);
+    }
 
     public static Tax create(HubInfo info) {
         Tax bean = new Tax();

@@ -63,6 +63,20 @@ public class User implements Serializable {
     @SerializedName("allowCards")
     private List<Integer> allowCards;
 
+    @SerializedName("name")
+    private String name;
+
+    @SerializedName("tester")
+    private boolean tester;
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isTester() {
+        return tester;
+    }
+
     public String getId() {
         return id;
     }

@@ -5,10 +5,12 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import tw.callevex.billing.R;
 import tw.callevex.billing.annotation.Ignore;
 import tw.callevex.billing.annotation.PrimaryKey;
 import tw.callevex.billing.core.api.beans.User;
 import tw.callevex.billing.core.api.response.LoginResponse;
+import tw.callevex.billing.core.beans.Photo;
 import tw.callevex.billing.core.database.sql.SqLiteList;
 import tw.callevex.billing.core.database.sql.SqLiteObject;
 import tw.callevex.billing.core.enums.CardType;
@@ -35,6 +37,10 @@ public class Account extends SqLiteObject {
     private boolean isInternational;
 
     private String phoneNumber;
+
+    private String name;
+
+    private boolean isTester;
 
     private long lastLoginTimeMills;
 
@@ -86,6 +92,21 @@ public class Account extends SqLiteObject {
 
     public String getLanguageTag() {
         return languageTag;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * The server sends no picture of the player: the SDK's default one.
+     */
+    public Photo getPhoto() {
+        return Photo.create(R.drawable.image_avatar_default);
+    }
+
+    public boolean isTester() {
+        return isTester;
     }
 
     public boolean isInternational() {
@@ -229,6 +250,8 @@ public class Account extends SqLiteObject {
         account.languageTag = user.getLanguageTag();
         account.isInternational = user.isInternational();
         account.phoneNumber = user.getPhoneNumber();
+        account.name = user.getName();
+        account.isTester = user.isTester();
         account.securityLock = SecurityLock.create(user);
         account.accessPayOptions = PayOption.create(user);
         account.allowCards = AllowCard.create(user);

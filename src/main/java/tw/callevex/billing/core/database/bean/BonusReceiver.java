@@ -15,6 +15,14 @@ public class BonusReceiver extends SqLiteObject {
 
     private String phoneNumber;
 
+    public String getPhoneNumber() {
+        return TextUtils.isEmpty(phoneNumber) ? "" : phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
     public boolean isValid() {
         return !TextUtils.isEmpty(phoneNumber);
     }

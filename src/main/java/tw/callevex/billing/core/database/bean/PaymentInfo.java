@@ -1,11 +1,15 @@
 package tw.callevex.billing.core.database.bean;
 
+import android.text.TextUtils;
+
+import java.math.BigDecimal;
 import java.util.List;
 
 import tw.callevex.billing.R;
 import tw.callevex.billing.annotation.Ignore;
 import tw.callevex.billing.annotation.PrimaryKey;
 import tw.callevex.billing.core.api.beans.Pay;
+import tw.callevex.billing.core.beans.Photo;
 import tw.callevex.billing.core.beans.PriceRange;
 import tw.callevex.billing.core.constants.Constants;
 import tw.callevex.billing.core.database.sql.SqLiteList;
@@ -16,6 +20,7 @@ import tw.callevex.billing.core.enums.PayGroupType;
 import tw.callevex.billing.core.enums.PayStatus;
 import tw.callevex.billing.core.enums.PaymentType;
 import tw.callevex.billing.libs.utils.StringUtils;
+import tw.callevex.billing.libs.utils.Tools;
 
 /**
  * A payment method bound to an account. A pay for recharging points has an s_id that starts with
@@ -152,6 +157,34 @@ public class PaymentInfo extends SqLiteObject {
     }
 
     /**
+     * The pay's own name (a card's number), else its type's.
+     */
+    public String getDisplayName() {
+        return TextUtils.isEmpty(name) ? getType().getDisplayName() : name;
+    }
+
+    /**
+     * A card shows its brand, other pays their type's picture.
+     */
+    public Photo getPhoto() {
+        return Photo.create(getGroupType() == PayGroupType.CREDIT_CARD ? getCardType().getDrawableRes() : getType().getDrawableRes());
+    }
+
+    /**
+     * The points left, e.g. "300 Point".
+     */
+    public String getDisplayRemainPoint() {
+        return points == null ? "" : Tools.getDisplayPrice(BigDecimal.valueOf(points.getMoney()), "") + " " + Constants.POINT_NAME;
+    }
+
+    /**
+     * The notice of a pay that can't be used: the pay and why.
+     */
+    public String getDisplayAlertPayStatus() {
+        return StringUtils.format(StringUtils.getString(R.string.ID_PaymentUnavailableReason), getDisplayName(), getDisplayPayStatus());
+    }
+
+    /**
      * Why the pay can't be used now, or "" when it can.
      */
     public String getDisplayPayStatus() {
@@ -169,7 +202,7 @@ public class PaymentInfo extends SqLiteObject {
         }
     }
 
-    private PayStatus getStatus() {
+    public PayStatus getStatus() {
         if (account == null) {
             return PayStatus.NOT_SUPPORT_TO_PAY_OR_TOP_UP;
         }

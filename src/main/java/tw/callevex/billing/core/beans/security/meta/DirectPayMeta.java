@@ -94,8 +94,12 @@ public abstract class DirectPayMeta extends SecurityLockMeta {
         return CountryRegion.create(account, countryCode, isSupport);
     }
 
+    /**
+     * The country Unity expects, else the first where the product is sold.
+     */
     public String getExpectCountryCode() {
-        return options != null ? options.getExpectCountryCode() : "";
+        String code = options != null ? options.getExpectCountryCode() : "";
+        return TextUtils.isEmpty(code) && product != null ? product.getFirstAccessCountryCode() : code;
     }
 
     /**
@@ -119,6 +123,21 @@ public abstract class DirectPayMeta extends SecurityLockMeta {
 
     public boolean isAllowDirectRecharge() {
         return options != null && options.isAllowDirectRecharge();
+    }
+
+    public LoginType getLoginType() {
+        return account != null ? account.getType() : LoginType.NONE;
+    }
+
+    public boolean isLock() {
+        return account != null && account.isLock();
+    }
+
+    /**
+     * The phone that receives the purchase's bonus, or "".
+     */
+    public String getDisplayBonusReceiver() {
+        return account != null ? account.getBonusReceiver().getPhoneNumber() : "";
     }
 
     public boolean isLoggedIn() {
