@@ -108,8 +108,8 @@ public class Device {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("toast " + ShadowToast.getTextOfLatestToast());
 		}
-		Dialog latest = ShadowDialog.getLatestDialog();
-		if (latest != dialog && latest != null && latest.isShowing()) {
+		Dialog latest = showing();
+		if (latest != dialog && latest != null) {
 			dialog = latest;
 			System.out.println("dialog " + texts(latest.getWindow().getDecorView()));
 		}
@@ -202,17 +202,24 @@ public class Device {
 		if (front != null) {
 			front = null;
 			if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
-		} else if (dialog != null && dialog.isShowing()) {
-			dialog.onBackPressed();
+		} else if (showing() != null) {
+			showing().onBackPressed();
 		} else if (top() != null) {
 			top().onBackPressed();
 		}
 		settle(0);
 	}
 
+	/** The dialog shown last of those still showing, or null. */
+	private static Dialog showing() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+		return null;
+	}
+
 	/** The views of the screen in front: the dialog showing, else the front activity's. */
 	private View screen() {
-		if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+		if (showing() != null) return showing().getWindow().getDecorView();
 		return top().getWindow().getDecorView();
 	}
 

@@ -62,6 +62,9 @@ public abstract class CommonApiFlowable {
         .flatMap(new Function<SignInMeta, Publisher<? extends SignInMeta>>() {
           @Override
           public Publisher<? extends SignInMeta> apply(SignInMeta signInMeta) throws Exception {
+            if (!signInMeta.isValidate()) {
+              throw signInMeta.getApiException();
+            }
             signInMeta.setType(type);
             return Flowable.just(signInMeta);
           }

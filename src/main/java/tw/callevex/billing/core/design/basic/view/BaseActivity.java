@@ -1,6 +1,5 @@
 package tw.callevex.billing.core.design.basic.view;
 
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -20,12 +19,12 @@ import tw.callevex.billing.core.singletons.SdkHelper;
 
 /**
  * Base of the SDK's screens: the layout, the presenter (released with the screen), the SDK's theme,
- * orientation and system bars, the saved state, and a guard against starting two screens at once.
+ * orientation and system bars, the saved state, and a guard against double taps.
  */
 public abstract class BaseActivity<Presenter extends BasePresenter> extends FragmentActivity
         implements IViewObserve, ICommonInterface {
 
-    private static final long CLICK_INTERVAL_MILLS = 500;
+    private static final long CLICK_INTERVAL_MILLS = 300;
 
     private Presenter presenter;
 
@@ -127,27 +126,25 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends Frag
     }
 
     /**
-     * Lets the next start through at once.
+     * Lets the next tap through at once.
      */
     protected void resetClickTimestamp() {
         clickTimestamp = 0;
     }
 
     /**
-     * A second start within CLICK_INTERVAL_MILLS (a double tap) is dropped.
+     * A tap within CLICK_INTERVAL_MILLS of the one before (a double tap) is dropped; a tap outside
+     * the field being typed in closes the keyboard.
      */
     @Override
-    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
-        long now = SystemClock.elapsedRealtime();
-        if (clickTimestamp != 0 && now - clickTimestamp < CLICK_INTERVAL_MILLS) {
-            return;
-        }
-        clickTimestamp = now;
-        super.startActivityForResult(intent, requestCode, options);
-    }
-
-    @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            long now = SystemClock.elapsedRealtime();
+            if (clickTimestamp != 0 && now - clickTimestamp < CLICK_INTERVAL_MILLS) {
+                return true;
+            }
+            clickTimestamp = now;
+        }
         View focus = getCurrentFocus();
         if (ev.getAction() == MotionEvent.ACTION_DOWN && isCloseKeyBoardWhenTouchOutside() && focus instanceof EditText) {
             Rect rect = new Rect();

@@ -20,6 +20,8 @@ public class LoginFragment extends SdkConsoleFragment<SdkPresenter> {
 
     private HubInfo info;
 
+    private Account signedIn;
+
     public static LoginFragment newInstance(HubInfo info) {
         LoginFragment instance = new LoginFragment();
         instance.info = info;
@@ -50,9 +52,25 @@ public class LoginFragment extends SdkConsoleFragment<SdkPresenter> {
         }
     }
 
+    /**
+     * The account logs in once the hub is in front again (the sign-in's screen may still be), so
+     * that what the login shows (a locked account's warning) shows on the hub.
+     */
     @Override
     public void onWaitSignInFinish(Account account) {
-        getPresenter().loginWithAccount(account);
+        signedIn = account;
+        if (isResumed()) {
+            onResume();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (signedIn != null) {
+            getPresenter().loginWithAccount(signedIn);
+            signedIn = null;
+        }
     }
 
     @Override
