@@ -60,13 +60,17 @@ public class LoginFragment extends SdkConsoleFragment<SdkPresenter> {
     public void onWaitSignInFinish(Account account) {
         signedIn = account;
         if (isResumed()) {
-            onResume();
+            loginWithSignedIn();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        loginWithSignedIn();
+    }
+
+    private void loginWithSignedIn() {
         if (signedIn != null) {
             getPresenter().loginWithAccount(signedIn);
             signedIn = null;
