@@ -37,7 +37,8 @@ import javax.crypto.spec.SecretKeySpec;
  * those of the data too, stays unpaid until a test's own call marks it paid (markPaid); a sign-in stays unanswered
  * (35) until the player completes it on its page (signIn, played by SignInBrowser or the example). Play points that
  * don't cover a purchase are refused (25), a test card of a declining kind too (100); while closed (setClosed), every
- * call is answered 16 (maintenance).
+ * call is answered 16 (maintenance). A security code is set once; a new one takes the code last mailed to the account
+ * (verificationCode), which the e-mail verification checked.
  */
 public class BillingServer {
 	private final JsonObject data;
@@ -262,10 +263,16 @@ public class BillingServer {
 				if (binding == null) return code(6);
 				return has(binding, "paid") ? code(1) : code(105);
 			}
-			case "settingSecurityLock":
+			case "settingSecurityLock": {
+				// A code already set is replaced only with the e-mail code checked for it (a forgotten code's), which unlocks.
+				String mailed = verificationCodes.get(uid);
+				if (has(user, "securityCode") && (mailed == null || !mailed.equals(str(body, "verificationCode")))) return code(34);
+				verificationCodes.remove(uid);
 				user.addProperty("securityCode", str(body, "securityCode"));
 				user.addProperty("bindSecurityCode", true);
+				user.addProperty("lock", false);
 				return user(user);
+			}
 			case "bindSecurityLater":
 				user.addProperty("ignoreSecurityLock", true);
 				return user(user);

@@ -20,4 +20,12 @@ public class AccountSetting implements Serializable {
         bean.otherAccounts = otherAccounts;
         return bean;
     }
+
+    public Account getCurrentAccount() {
+        return currentAccount;
+    }
+
+    public List<Account> getOtherAccounts() {
+        return otherAccounts;
+    }
 }

@@ -1029,7 +1029,7 @@ public class SdkModel extends AbstractModel<ISdkStateListener> {
                                             @Override
                                             public VerificationCodeResponse apply(VerificationCodeResponse response) throws Exception {
                                                 if (!response.isValidate()) {
-                                                    throw response.getApiException();
+                                                    throw VerificationException.create(account, response);
                                                 }
                                                 // For the remaining types, the phone number is saved
                                                 // only after a valid response.

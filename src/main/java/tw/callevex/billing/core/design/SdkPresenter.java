@@ -55,6 +55,8 @@ public class SdkPresenter extends BasePresenter implements ISdkStateListener {
 
     private final SdkModel model = new SdkModel(this);
 
+    private Account signedIn;
+
     public SdkPresenter(IViewObserve view) {
         super(view);
     }
@@ -143,6 +145,26 @@ public class SdkPresenter extends BasePresenter implements ISdkStateListener {
 
     public void loginWithAccount(Account account) {
         model.loginWithAccount(account);
+    }
+
+    /**
+     * An account signed in (LoginHelper's onWaitSignInFinish) logs in once its screen is in front
+     * again (the sign-in's screen may still be), so that what the login shows (a locked account's
+     * warning, the binding of a security code) shows there; the screen calls loginWithSignedIn when
+     * it is resumed.
+     */
+    public void loginWhenInFront(Account account, boolean isInFront) {
+        signedIn = account;
+        if (isInFront) {
+            loginWithSignedIn();
+        }
+    }
+
+    public void loginWithSignedIn() {
+        if (signedIn != null) {
+            loginWithAccount(signedIn);
+            signedIn = null;
+        }
     }
 
     public void getGoogleSignInAccount() {

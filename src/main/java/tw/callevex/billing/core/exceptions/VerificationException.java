@@ -1,9 +1,11 @@
 package tw.callevex.billing.core.exceptions;
 
+import tw.callevex.billing.R;
 import tw.callevex.billing.annotation.StatusCode;
 import tw.callevex.billing.core.api.response.ApiResponse;
 import tw.callevex.billing.core.api.response.ErrorTimesResponse;
 import tw.callevex.billing.core.database.bean.Account;
+import tw.callevex.billing.libs.utils.StringUtils;
 
 /**
  * A refused security or verification code, with how often it was wrong.
@@ -24,6 +26,15 @@ public class VerificationException extends ApiException {
 
     public int getErrorTimes() {
         return errorTimes;
+    }
+
+    /**
+     * The refusal's text, with the count of wrong codes when the answer gave one.
+     */
+    @Override
+    protected String getMessage(int errorCode) {
+        String message = super.getMessage(errorCode);
+        return errorTimes > 0 ? StringUtils.format(R.string.ID_ErrorTimes, message, errorTimes) : message;
     }
 
     /**

@@ -5,13 +5,20 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
+import com.google.gson.reflect.TypeToken;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.text.NumberFormat;
 import java.util.Currency;
 import java.util.Locale;
 
 import tw.callevex.billing.R;
 import tw.callevex.billing.core.api.beans.Product;
+import tw.callevex.billing.core.beans.PhoneCodeData;
 import tw.callevex.billing.core.beans.security.meta.DirectPayMeta;
 import tw.callevex.billing.core.beans.security.meta.HubInfo;
 import tw.callevex.billing.core.constants.Constants;
@@ -102,5 +109,18 @@ public class Tools {
     public static String getDisplayPurchaseProducts() {
         HubInfo info = SdkHelper.getInstance().getHubInfo();
         return info.getProduct().getName() + " " + info.getDisplayPurchaseAmount();
+    }
+
+    /**
+     * The calling codes of the SDK's list in the assets (a JSON array); none when it can't be read.
+     */
+    public static ArrayList<PhoneCodeData> createCountryCodes(Context context, String fileName) {
+        try (Reader reader = new InputStreamReader(context.getAssets().open(fileName), StandardCharsets.UTF_8)) {
+            return GSonUtils.getGson().fromJson(reader, new TypeToken<ArrayList<PhoneCodeData>>() {
+            }.getType());
+        } catch (Exception e) {
+            LogUtils.show("Tools", e.toString());
+            return new ArrayList<>();
+        }
     }
 }

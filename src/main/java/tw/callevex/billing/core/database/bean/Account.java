@@ -129,8 +129,24 @@ public class Account extends SqLiteObject {
         this.closePage = closePage;
     }
 
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
     public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
+    }
+
+    /**
+     * The e-mail code last taken for this account (with its type), which the step after the check
+     * hands on.
+     */
+    public String getVerificationCode() {
+        return verificationCode;
+    }
+
+    public VerificationType getVerificationType() {
+        return verificationType;
     }
 
     public void setVerificationCode(String verificationCode) {

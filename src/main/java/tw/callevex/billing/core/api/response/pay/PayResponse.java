@@ -3,13 +3,14 @@ package tw.callevex.billing.core.api.response.pay;
 import com.google.gson.annotations.SerializedName;
 
 import tw.callevex.billing.core.api.beans.Product;
-import tw.callevex.billing.core.api.response.ApiResponse;
+import tw.callevex.billing.core.api.response.ErrorTimesResponse;
 
 /**
  * The answer to a payment or deposit order: the order, and where it goes on (a payment page or the
- * bank's 3-D page) when it isn't paid at once; result is what was bought.
+ * bank's 3-D page) when it isn't paid at once; result is what was bought. A refused security code
+ * comes with its count.
  */
-public abstract class PayResponse<T> extends ApiResponse {
+public abstract class PayResponse<T> extends ErrorTimesResponse {
 
     @SerializedName("orderId")
     private String orderId;

@@ -3,11 +3,15 @@ package tw.callevex.billing.core.design.account.bind;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import tw.callevex.billing.R;
 import tw.callevex.billing.core.database.bean.Account;
 import tw.callevex.billing.core.design.SdkPresenter;
 import tw.callevex.billing.core.design.basic.view.extend.activities.SdkConsoleActivity;
+import tw.callevex.billing.libs.utils.ImageUtils;
 
 public class AccountBindingInfoActivity extends SdkConsoleActivity<SdkPresenter> {
 
@@ -35,6 +39,15 @@ public class AccountBindingInfoActivity extends SdkConsoleActivity<SdkPresenter>
         // Reads whatever the last startActivity stored; if that call never ran in this process,
         // this is null.
         account = AccountBindingInfoActivity.Cache.getInstance().getAccount();
+        ImageUtils.bindAccount(account, findViewById(R.id.iv_user), findViewById(R.id.tv_user_name));
+        // The phone bound, or else the way to bind one; the screen ends when one is bound.
+        String phoneNumber = account.getPhoneNumber();
+        boolean isBindPhone = !TextUtils.isEmpty(phoneNumber);
+        ((TextView) findViewById(R.id.tv_phone)).setText(isBindPhone ? phoneNumber : getString(R.string.ID_PhoneNotBound));
+        View btn_bind_phone = findViewById(R.id.btn_bind_phone);
+        btn_bind_phone.setVisibility(isBindPhone ? View.GONE : View.VISIBLE);
+        btn_bind_phone.setOnClickListener(v -> BindingPhoneActivity.startActivity(this, account));
+        findViewById(R.id.v_back).setOnClickListener(v -> onBackPressed());
     }
 
     @Override

@@ -29,6 +29,7 @@ import tw.callevex.billing.core.design.basic.view.extend.activities.SdkConsoleAc
 import tw.callevex.billing.core.design.security.VerificationCodeInputActivity;
 import tw.callevex.billing.core.exceptions.GeneralException;
 import tw.callevex.billing.libs.dialog.DexDialogHelper;
+import tw.callevex.billing.libs.utils.ImageUtils;
 import tw.callevex.billing.libs.utils.SoftKeyboardStateHelper;
 import tw.callevex.billing.libs.utils.StartActivityCompact;
 import tw.callevex.billing.libs.utils.Tools;
@@ -165,6 +166,7 @@ public class BindingPhoneActivity extends SdkConsoleActivity<SdkPresenter> imple
         btn_send_vc = (Button) findViewById(R.id.btn_send_vc);
         ed_vc = (EditText) findViewById(R.id.ed_vc);
         btn_next_step = (Button) findViewById(R.id.btn_next_step);
+        ImageUtils.bindAccount(account, iv_user, tv_user_name);
 
         v_back.setOnClickListener(this::onClick);
         tv_phoneCode.setOnClickListener(this::onClick);
@@ -177,6 +179,7 @@ public class BindingPhoneActivity extends SdkConsoleActivity<SdkPresenter> imple
         phoneCodePickAdapter = new PhoneCodePickAdapter();
         phoneCodePickAdapter.setPhoneCodeList(phoneCodeData);
         phoneCodePickAdapter.setPickListener(codePickListener);
+        tv_phoneCode.setText(phoneCodePickAdapter.getSelectedItem().getCallingCode());
         // Starts disabled and is enabled only while the number field has focus.
         ll_input.setEnabled(false);
     }

@@ -13,14 +13,12 @@ import tw.callevex.billing.core.exceptions.GeneralException;
 
 /**
  * The hub's sheet while no account is signed in: the sign-in types. The model signs in (the
- * platform's screen, then its wait for the sign-in), logs in with the account, and the hub loads
- * again with it.
+ * platform's screen, then its wait for the sign-in), logs in with the account once the hub is in
+ * front, and the hub loads again with it.
  */
 public class LoginFragment extends SdkConsoleFragment<SdkPresenter> {
 
     private HubInfo info;
-
-    private Account signedIn;
 
     public static LoginFragment newInstance(HubInfo info) {
         LoginFragment instance = new LoginFragment();
@@ -52,29 +50,15 @@ public class LoginFragment extends SdkConsoleFragment<SdkPresenter> {
         }
     }
 
-    /**
-     * The account logs in once the hub is in front again (the sign-in's screen may still be), so
-     * that what the login shows (a locked account's warning) shows on the hub.
-     */
     @Override
     public void onWaitSignInFinish(Account account) {
-        signedIn = account;
-        if (isResumed()) {
-            loginWithSignedIn();
-        }
+        getPresenter().loginWhenInFront(account, isResumed());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        loginWithSignedIn();
-    }
-
-    private void loginWithSignedIn() {
-        if (signedIn != null) {
-            getPresenter().loginWithAccount(signedIn);
-            signedIn = null;
-        }
+        getPresenter().loginWithSignedIn();
     }
 
     @Override
