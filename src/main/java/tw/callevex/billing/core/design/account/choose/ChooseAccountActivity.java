@@ -86,6 +86,15 @@ public class ChooseAccountActivity extends SdkConsoleActivity<SdkPresenter> impl
         finish();
     }
 
+    /**
+     * An added account without a security code logs in by binding one (or binding it later, which
+     * is a login success).
+     */
+    @Override
+    public void onBindSecurityCodeSuccess(Account account) {
+        finish();
+    }
+
     @Override
     public void onLoginFailed(GeneralException e) {
         BillingSdk.showToast(e.getMessage());
