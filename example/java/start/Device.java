@@ -223,10 +223,14 @@ public class Device {
 		return top().getWindow().getDecorView();
 	}
 
-	/** Taps the view with that id name, or else the one showing that text; a disabled one takes no tap. */
+	/**
+	 * Taps the view with that id name, or else the one showing that text; the tap goes to the innermost clickable view
+	 * that holds it (a list's row for its text); a disabled one takes no tap.
+	 */
 	public void click(String name) {
 		View view = find(name);
 		if (view == null) throw new IllegalArgumentException("no view " + name);
+		while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
 		if (!view.isEnabled()) System.out.println("disabled " + name);
 		else view.performClick();
 		settle(0);

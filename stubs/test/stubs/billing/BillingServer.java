@@ -37,7 +37,8 @@ import javax.crypto.spec.SecretKeySpec;
  * those of the data too, stays unpaid until a test's own call marks it paid (markPaid); a sign-in stays unanswered
  * (35) until the player completes it on its page (signIn, played by SignInBrowser or the example). Play points that
  * don't cover a purchase are refused (25), a test card of a declining kind too (100); while closed (setClosed), every
- * call is answered 16 (maintenance).
+ * call is answered 16 (maintenance). A paid deposit adds its points to the account's play points; a card is bound when
+ * its 3-D page is paid (markPaid of the binding's order), or when the player enters it on the card page (bindCard).
  */
 public class BillingServer {
 	private final JsonObject data;
@@ -86,7 +87,20 @@ public class BillingServer {
 			if (tokenOrOrderId.equals(str(p, "purchaseToken")) || tokenOrOrderId.equals(str(p, "orderId"))) p.addProperty("purchaseState", 0);
 		}
 		JsonObject deposit = deposits.get(tokenOrOrderId);
-		if (deposit != null) deposit.addProperty("paid", true);
+		if (deposit == null || has(deposit, "paid")) return;
+		deposit.addProperty("paid", true);
+		JsonObject user = accounts.get(str(deposit, "uid"));
+		for (JsonElement p : array(user, "pays")) {
+			JsonObject pay = p.getAsJsonObject();
+			if (pay.get("type").getAsInt() == 6 && has(deposit, "amount")) pay.addProperty("points", pay.get("points").getAsInt() + deposit.get("amount").getAsInt());
+		}
+	}
+
+	/** The player on the card page of an account (its URL from addPay) binds this card number. */
+	public synchronized void bindCard(String pageUrl, String number) {
+		String query = pageUrl.substring(pageUrl.indexOf('?') + 1);
+		String uid = query.replaceAll(".*uid=([^&]*).*", "$1");
+		addCard(accounts.get(uid), Integer.parseInt(query.replaceAll(".*type=([^&]*).*", "$1")), number);
 	}
 
 	/** The player on the sign-in page of this login URL (its key): the sign-in ends as this account. */
@@ -221,6 +235,7 @@ public class BillingServer {
 				String order = "deposit-" + (deposits.size() + 1);
 				JsonObject deposit = new JsonObject();
 				deposit.addProperty("uid", uid);
+				if (body.has("amount")) deposit.add("amount", body.get("amount"));
 				deposits.put(order, deposit);
 				return order(order, body.has("amount") ? body.get("amount").getAsInt() : 0, pay);
 			}
@@ -236,7 +251,7 @@ public class BillingServer {
 			case "addPay": {
 				int type = body.get("type").getAsInt();
 				if (!array(user, "accessPayOptions").contains(new com.google.gson.JsonPrimitive(type))) return code(23);
-				if (type == 1 || type == 3) return with(code(1), "redirectUrl", base + "bindcard?uid=" + uid);
+				if (type == 1 || type == 3) return with(code(1), "redirectUrl", base + "bindcard?uid=" + uid + "&type=" + type);
 				JsonObject pay = new JsonObject();
 				pay.addProperty("id", "pay-" + UUID.randomUUID());
 				pay.addProperty("type", type);
@@ -254,13 +269,20 @@ public class BillingServer {
 			}
 			case "createGashBindCard": {
 				String order = "card-" + (deposits.size() + 1);
-				deposits.put(order, new JsonObject());
+				JsonObject binding = new JsonObject();
+				binding.addProperty("uid", uid);
+				binding.add("type", body.get("type"));
+				binding.add("number", body.getAsJsonObject("card").get("number"));
+				deposits.put(order, binding);
 				return with(with(code(1), "orderId", order), "url", base + "3d?order=" + order);
 			}
 			case "getGashBindCardStatus": {
 				JsonObject binding = deposits.get(str(body, "orderId"));
 				if (binding == null) return code(6);
-				return has(binding, "paid") ? code(1) : code(105);
+				if (!has(binding, "paid")) return code(105);
+				if (!has(binding, "bound")) addCard(user, binding.get("type").getAsInt(), str(binding, "number"));
+				binding.addProperty("bound", true);
+				return code(1);
 			}
 			case "settingSecurityLock":
 				user.addProperty("securityCode", str(body, "securityCode"));
@@ -290,6 +312,18 @@ public class BillingServer {
 			default:
 				return code(11);
 		}
+	}
+
+	/** A new card pay of the account: its brand from the number's first digits, named by its last four. */
+	private void addCard(JsonObject user, int type, String number) {
+		int cardType = number.startsWith("4") ? 1 : number.startsWith("5") ? 2 : number.startsWith("35") ? 3 : number.startsWith("62") ? 4 : 0;
+		JsonObject pay = new JsonObject();
+		pay.addProperty("id", "card-" + UUID.randomUUID());
+		pay.addProperty("type", type);
+		pay.addProperty("name", "Card " + number.substring(number.length() - 4));
+		pay.addProperty("cardType", cardType);
+		pay.addProperty("bindTime", System.currentTimeMillis());
+		user.getAsJsonArray("pays").add(pay);
 	}
 
 	/** The poll of a sign-in: 35 until the browser completed it, then the account with a new login key. */

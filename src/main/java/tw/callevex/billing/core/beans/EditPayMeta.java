@@ -15,6 +15,10 @@ public class EditPayMeta implements Serializable {
 
     private List<PaymentInfo> payments;
 
+    public List<PaymentInfo> getPayments() {
+        return payments;
+    }
+
     public static EditPayMeta create(Account account, List<PaymentInfo> payments) {
         EditPayMeta bean = new EditPayMeta();
         bean.account = account;

@@ -14,6 +14,14 @@ public class RechargeMethodSetting implements Serializable {
 
     private List<PayGroup> payGroups;
 
+    public Account getAccount() {
+        return account;
+    }
+
+    public List<PayGroup> getPayGroups() {
+        return payGroups;
+    }
+
     public static RechargeMethodSetting create(Account account, List<PayGroup> payGroups) {
         RechargeMethodSetting bean = new RechargeMethodSetting();
         bean.account = account;

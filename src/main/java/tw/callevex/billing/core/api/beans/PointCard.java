@@ -18,6 +18,14 @@ public class PointCard implements Serializable {
     @SerializedName("price")
     private double price;
 
+    public int getAmount() {
+        return amount;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
     public static List<PointCard> create(GetDepositDenominationResponse response) {
         return response.getCards();
     }

@@ -298,6 +298,7 @@ public class PaymentMethodSettingActivity extends SdkConsoleActivity<SdkPresente
                 boolean isEnableUse = paymentInfo.isEnableUse();
 
                 tv_payment_method_title.setText(paymentInfo.getDisplayName());
+                ll_content.setOnClickListener(this);
 
                 if (type == PaymentType.PLAY_POINTS) {
                     tv_payment_method_point.setVisibility(View.VISIBLE);
