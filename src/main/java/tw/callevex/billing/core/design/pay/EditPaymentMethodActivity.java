@@ -1,14 +1,11 @@
 package tw.callevex.billing.core.design.pay;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 
 import tw.callevex.billing.BillingSdk;
 import tw.callevex.billing.R;
 import tw.callevex.billing.core.beans.EditPayMeta;
 import tw.callevex.billing.core.beans.Photo;
-import tw.callevex.billing.core.constants.ExtraConstants;
 import tw.callevex.billing.core.database.bean.PaymentInfo;
 import tw.callevex.billing.core.design.basic.view.extend.interfaces.IEditPayMethodView;
 import tw.callevex.billing.core.exceptions.GeneralException;
@@ -20,19 +17,12 @@ import tw.callevex.billing.core.exceptions.GeneralException;
 public class EditPaymentMethodActivity extends PaymentListActivity<PaymentInfo> implements IEditPayMethodView {
 
     public static void startActivity(Activity activity, String accountId) {
-        Intent intent = new Intent(activity, EditPaymentMethodActivity.class);
-        intent.putExtra(ExtraConstants.EXTRAS_ACCOUNT_ID, accountId);
-        activity.startActivity(intent);
+        activity.startActivity(getIntent(activity, EditPaymentMethodActivity.class, accountId));
     }
 
     @Override
-    protected void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
-        refreshMeta();
-    }
-
-    private void refreshMeta() {
-        getPresenter().getEditPayMethodMeta(getIntent().getStringExtra(ExtraConstants.EXTRAS_ACCOUNT_ID));
+    protected void refreshMeta() {
+        getPresenter().getEditPayMethodMeta(getAccountId());
     }
 
     @Override

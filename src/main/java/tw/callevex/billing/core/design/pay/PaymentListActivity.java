@@ -1,5 +1,8 @@
 package tw.callevex.billing.core.design.pay;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,14 +18,16 @@ import java.util.List;
 
 import tw.callevex.billing.R;
 import tw.callevex.billing.core.beans.Photo;
+import tw.callevex.billing.core.constants.ExtraConstants;
 import tw.callevex.billing.core.design.SdkPresenter;
 import tw.callevex.billing.core.design.basic.view.extend.SimpleListAdapter;
 import tw.callevex.billing.core.design.basic.view.extend.activities.SdkConsoleActivity;
 import tw.callevex.billing.libs.utils.ImageUtils;
 
 /**
- * A screen of the payment methods that lists rows (activity_payment_list): a title, one row an
- * item with its picture, its title and the word of what a tap does, the note for no row, Back.
+ * A screen of the payment methods of the account id in the intent that lists rows
+ * (activity_payment_list): a title, one row an item with its picture, its title and the word of
+ * what a tap does, the note for no row, Back.
  */
 public abstract class PaymentListActivity<T> extends SdkConsoleActivity<SdkPresenter> {
 
@@ -68,7 +73,26 @@ public abstract class PaymentListActivity<T> extends SdkConsoleActivity<SdkPrese
         tv_empty = findViewById(R.id.tv_empty);
         ((RecyclerView) findViewById(R.id.rv_payment)).setAdapter(adapter);
         findViewById(R.id.v_back).setOnClickListener(v -> finish());
+        refreshMeta();
     }
+
+    /**
+     * The screen for the account of this id.
+     */
+    protected static Intent getIntent(Context context, Class<? extends Activity> screen, String accountId) {
+        Intent intent = new Intent(context, screen);
+        intent.putExtra(ExtraConstants.EXTRAS_ACCOUNT_ID, accountId);
+        return intent;
+    }
+
+    protected String getAccountId() {
+        return getIntent().getStringExtra(ExtraConstants.EXTRAS_ACCOUNT_ID);
+    }
+
+    /**
+     * Asks the presenter for the rows, at the start and after each change.
+     */
+    protected abstract void refreshMeta();
 
     protected void showRows(CharSequence title, List<T> rows) {
         tv_title.setText(title);

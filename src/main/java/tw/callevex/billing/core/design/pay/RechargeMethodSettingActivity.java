@@ -2,7 +2,6 @@ package tw.callevex.billing.core.design.pay;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
@@ -43,8 +42,8 @@ public class RechargeMethodSettingActivity extends PaymentListActivity<Object> i
     public static void startActivityForSpecifyPaymentGetWay(Fragment fragment, HubInfo info) {
         PayOption option = info.getAssignPayOption();
         boolean isSupport = option != null && !option.isInMaintenance();
-        Intent intent = new Intent(fragment.getActivity(), isSupport ? RechargeMethodSettingActivity.class : PaymentMethodSettingActivity.class);
-        intent.putExtra(ExtraConstants.EXTRAS_ACCOUNT_ID, info.getAccount().getId());
+        Intent intent = getIntent(fragment.getActivity(), isSupport ? RechargeMethodSettingActivity.class
+                : PaymentMethodSettingActivity.class, info.getAccount().getId());
         if (isSupport) {
             intent.putExtra(ExtraConstants.EXTRAS_DIRECT_OPTION, option);
         } else {
@@ -54,19 +53,12 @@ public class RechargeMethodSettingActivity extends PaymentListActivity<Object> i
     }
 
     public static void startActivity(Activity activity, Account account) {
-        Intent intent = new Intent(activity, RechargeMethodSettingActivity.class);
-        intent.putExtra(ExtraConstants.EXTRAS_ACCOUNT_ID, account.getId());
-        activity.startActivity(intent);
+        activity.startActivity(getIntent(activity, RechargeMethodSettingActivity.class, account.getId()));
     }
 
     @Override
-    protected void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
-        refreshMeta();
-    }
-
-    private void refreshMeta() {
-        getPresenter().getRechargeMethodSetting(getIntent().getStringExtra(ExtraConstants.EXTRAS_ACCOUNT_ID));
+    protected void refreshMeta() {
+        getPresenter().getRechargeMethodSetting(getAccountId());
     }
 
     @Override

@@ -2,7 +2,6 @@ package tw.callevex.billing.core.design.pay.store.location;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import java.util.List;
 
@@ -25,16 +24,12 @@ public class ChoosePayLocationActivity extends PaymentListActivity<PayOption> im
     }
 
     protected static Intent getIntent(Activity activity, Class<? extends Activity> screen, PayGroup payGroup) {
-        Intent intent = new Intent(activity, screen);
-        intent.putExtra(ExtraConstants.EXTRAS_ACCOUNT_ID, payGroup.getUid());
-        intent.putExtra(ExtraConstants.EXTRAS_PAY_GROUP_TYPE, payGroup.getType());
-        return intent;
+        return getIntent(activity, screen, payGroup.getUid()).putExtra(ExtraConstants.EXTRAS_PAY_GROUP_TYPE, payGroup.getType());
     }
 
     @Override
-    protected void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
-        getPresenter().getPayOptions(getIntent().getStringExtra(ExtraConstants.EXTRAS_ACCOUNT_ID), getPayGroupType());
+    protected void refreshMeta() {
+        getPresenter().getPayOptions(getAccountId(), getPayGroupType());
     }
 
     private PayGroupType getPayGroupType() {
