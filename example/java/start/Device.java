@@ -210,6 +210,14 @@ public class Device {
 		settle(0);
 	}
 
+	/** Ends this app's screens above the game's activity, as the player backing out of them all would. */
+	public void closeScreens() {
+		for (Activity top; stack.size() > 1; settle(300)) {
+			top = top();
+			if (!top.isFinishing()) top.finish();
+		}
+	}
+
 	/** The dialog shown last of those still showing, or null. */
 	private static Dialog showing() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static tw.callevex.billing.PurchaseTest.currentAccountId;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +56,7 @@ public class AccountsTest {
 	@After
 	public void stop() {
 		// The screens left open would hear the next test's results.
-		for (Activity top; !((top = script.device.top()) instanceof UnityPlayerActivity); script.device.settle(300)) top.finish();
+		script.device.closeScreens();
 		SdkHelper.getInstance().setHubInfo(null);
 		BillingSdk.clear();
 		server.stop();

@@ -63,10 +63,8 @@ public class PayMethodsTest {
 	/** Leaves the screens (each listens to the SDK's helpers, which outlive the test), then clears the SDK. */
 	@After
 	public void stop() {
-		for (int i = 0; i < 10 && !(script.device.top() instanceof com.unity3d.player.UnityPlayerActivity); i++) {
-			script.device.back();
-			script.device.settle(300);
-		}
+		// The screens left open would hear the next test's results.
+		script.device.closeScreens();
 		SdkHelper.getInstance().setHubInfo(null);
 		BillingSdk.clear();
 		server.stop();

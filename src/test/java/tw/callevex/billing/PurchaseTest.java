@@ -55,6 +55,8 @@ public class PurchaseTest {
 
 	@After
 	public void stop() {
+		// The screens left open would hear the next test's results.
+		script.device.closeScreens();
 		SdkHelper.getInstance().setHubInfo(null);
 		BillingSdk.clear();
 		server.stop();
