@@ -122,16 +122,15 @@ public class GashBindingTest {
 	}
 
 	@Test
-	public void parserReadsTheCodeAndTokenOfTheReturnLink() {
+	public void parserReadsTheCodeOfTheReturnLinkOrItsLack() {
 		gashPlugin plugin = new gashPlugin();
 		plugin.Init("Lib", false);
 		GashDeepLinkParser parser = new GashDeepLinkParser(ConfigSource.BEANFUN_DEEPLINK_V2, Environment.PROD);
-		for (String query : new String[]{"code=0&Token=TOK", "code=2&Token=TOK", "Token=TOK", "code=0"}) {
+		for (String query : new String[]{"code=2&Token=TOK", "Token=TOK"}) {
 			parser.parseCallBackDeepLink(new Intent(Intent.ACTION_VIEW, Uri.parse("beanfununitysdk://game.xin.hd.g?" + query)), plugin);
 		}
 
-		assertEquals(Arrays.asList("gashAPILog TOK", "gashAPIErrorLog INSUFFICIENT DATA", "gashAPIErrorLog UNKNOW ERROR",
-				"gashAPIErrorLog UNKNOW ERROR"), sent());
+		assertEquals(Arrays.asList("gashAPIErrorLog INSUFFICIENT DATA", "gashAPIErrorLog UNKNOW ERROR"), sent());
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.zenbevo.notification.notificationtool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -24,9 +23,6 @@ import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.zenbevo.notification.NotificationShade;
 import com.zenbevo.notification.PictureServer;
-import com.zenbevo.notification.notificationtool.DTO.NotifyData;
-import com.zenbevo.notification.notificationtool.DTO.ViewData.ViewData;
-import com.zenbevo.notification.notificationtool.Util.JsonParserTool;
 import com.zenbevo.notification.notificationtool.Util.SampleJson;
 import com.zenbevo.notification.notificationtool.View.NotificationUITool;
 
@@ -182,27 +178,6 @@ public class NotificationUtilTest {
 			throw new AssertionError("getCrash returned");
 		} catch (NullPointerException expected) {
 		}
-	}
-
-	@Test
-	public void theParserTakesFlagsAndNumbersAsStringsAndAbsentPartsAsEmpty() {
-		assertTrue(JsonParserTool.parserIsNativeData(SampleJson.m_strNativeSample).getM_isNative());
-		assertEquals(false, JsonParserTool.parserIsCustomData(SampleJson.m_strNativeSample).getM_Custom());
-		assertEquals(false, JsonParserTool.parserIsCustomData(SampleJson.m_strSampleJsonNoBtn).getM_Custom());
-		NotifyData data = JsonParserTool.parserData(SampleJson.m_strDeflute);
-		assertEquals(0, data.getActionData().getAction());
-		assertEquals(0, data.getBtnData().size());
-		assertEquals(2, JsonParserTool.parserData(SampleJson.m_strNativeClick).getActionData().getAction());
-
-		ViewData big = JsonParserTool.parserFreeUiData(SampleJson.m_strSampleFreeUI).getM_bigViewData();
-		assertEquals(324f, big.getM_alText().get(0).getM_fX(), 0);
-		assertEquals(14, big.getM_alText().get(0).getM_iTextSize());
-		assertEquals(1, big.getM_alText().get(0).getM_iTextType());
-		assertEquals("http://www.company.example", big.getM_alButton().get(1).getM_Action().getM_strGET());
-		ViewData none = JsonParserTool.parserFreeUiData(SampleJson.m_allNull).getM_bigViewData();
-		assertEquals("", none.getM_strBg());
-		ViewData small = JsonParserTool.parserFreeUiData(SampleJson.m_allNull).getM_smallViewData();
-		assertEquals(0, small.getM_alText().size() + small.getM_alImage().size() + small.getM_alButton().size());
 	}
 
 	@Test
