@@ -62,6 +62,16 @@ public class Script {
 		}
 	}
 
+	/** What reached Unity since the last call (or the start), each as "method message"; then forgets it. */
+	public static List<String> sent() {
+		List<String> lines = new ArrayList<>();
+		synchronized (UnityPlayer.messages) {
+			for (String[] m : UnityPlayer.messages) lines.add(m[1] + " " + m[2]);
+			UnityPlayer.messages.clear();
+		}
+		return lines;
+	}
+
 	/** The value that a void method, or a command, gives. */
 	public static final Object NOTHING = new Object();
 

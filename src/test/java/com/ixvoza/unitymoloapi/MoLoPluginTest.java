@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Script.sent;
 
 import android.app.Dialog;
 import android.net.ConnectivityManager;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,14 +36,6 @@ public class MoLoPluginTest {
 	@After
 	public void stop() {
 		if (server != null) server.stop();
-	}
-
-	/** What reached Unity since the last call, as "method message" lines; then forgets it. */
-	private static List<String> sent() {
-		List<String> lines = new ArrayList<>();
-		for (String[] m : UnityPlayer.messages) lines.add(m[1] + " " + m[2]);
-		UnityPlayer.messages.clear();
-		return lines;
 	}
 
 	private MoloApp app(String name) {

@@ -2,6 +2,7 @@ package com.nordaro.bind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.Script.sent;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -41,13 +42,6 @@ public class GashBindingTest {
 			else ((GashApp) app).reply((Integer) answers[i + 1], (String) answers[i + 2]);
 			script.device.settle(0);
 		}
-	}
-
-	/** What reached Unity, each as "method message". */
-	private static List<String> sent() {
-		List<String> sent = new ArrayList<>();
-		for (String[] message : UnityPlayer.messages) sent.add(message[1] + " " + message[2]);
-		return sent;
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.zenbevo.notification.NotificationShade;
 import com.zenbevo.notification.PictureServer;
@@ -38,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import start.Script;
 import stubs.Browser;
@@ -122,7 +122,6 @@ public class NotificationUtilTest {
 	@Test
 	public void aClickIsStoredTheNotificationCancelledAndTheActionDone() throws Throwable {
 		run(UTIL + "callAndroidOpenComplete activity");
-		assertEquals("-1_", UnityPlayer.messages.get(0)[2]);
 
 		show("showNotyfication", "default.json");
 		shade.click("btnItem_3");
@@ -130,7 +129,7 @@ public class NotificationUtilTest {
 		assertEquals(0, shade.count());
 		run(UTIL + "callAndroidOpenComplete activity");
 		run(UTIL + "callAndroidOpenComplete activity");
-		assertEquals("OnAccessToken reward_egg|OnAccessToken 2_reward_egg|OnAccessToken 2_", messages(1));
+		assertEquals(Arrays.asList("OnAccessToken -1_", "OnAccessToken reward_egg", "OnAccessToken 2_reward_egg", "OnAccessToken 2_"), Script.sent());
 
 		show("showNotyfication", "default.json");
 		shade.click("btnItem_2");
@@ -150,14 +149,6 @@ public class NotificationUtilTest {
 		script.device.settle(0);
 		assertEquals("https://www.example.com/daily", script.device.toOtherApps.get(1).getDataString());
 		assertEquals(0, shade.count());
-	}
-
-	private String messages(int from) {
-		StringBuilder all = new StringBuilder();
-		for (String[] m : UnityPlayer.messages.subList(from, UnityPlayer.messages.size())) {
-			all.append(all.length() == 0 ? "" : "|").append(m[1]).append(' ').append(m[2]);
-		}
-		return all.toString();
 	}
 
 	private SharedPreferences prefs() {
