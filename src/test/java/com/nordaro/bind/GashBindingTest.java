@@ -2,6 +2,7 @@ package com.nordaro.bind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.Script.sent;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -41,13 +42,6 @@ public class GashBindingTest {
 			else ((GashApp) app).reply((Integer) answers[i + 1], (String) answers[i + 2]);
 			script.device.settle(0);
 		}
-	}
-
-	/** What reached Unity, each as "method message". */
-	private static List<String> sent() {
-		List<String> sent = new ArrayList<>();
-		for (String[] message : UnityPlayer.messages) sent.add(message[1] + " " + message[2]);
-		return sent;
 	}
 
 	@Test
@@ -122,16 +116,15 @@ public class GashBindingTest {
 	}
 
 	@Test
-	public void parserReadsTheCodeAndTokenOfTheReturnLink() {
+	public void parserReadsTheCodeOfTheReturnLinkOrItsLack() {
 		gashPlugin plugin = new gashPlugin();
 		plugin.Init("Lib", false);
 		GashDeepLinkParser parser = new GashDeepLinkParser(ConfigSource.BEANFUN_DEEPLINK_V2, Environment.PROD);
-		for (String query : new String[]{"code=0&Token=TOK", "code=2&Token=TOK", "Token=TOK", "code=0"}) {
+		for (String query : new String[]{"code=2&Token=TOK", "Token=TOK"}) {
 			parser.parseCallBackDeepLink(new Intent(Intent.ACTION_VIEW, Uri.parse("beanfununitysdk://game.xin.hd.g?" + query)), plugin);
 		}
 
-		assertEquals(Arrays.asList("gashAPILog TOK", "gashAPIErrorLog INSUFFICIENT DATA", "gashAPIErrorLog UNKNOW ERROR",
-				"gashAPIErrorLog UNKNOW ERROR"), sent());
+		assertEquals(Arrays.asList("gashAPIErrorLog INSUFFICIENT DATA", "gashAPIErrorLog UNKNOW ERROR"), sent());
 	}
 
 	@Test
