@@ -91,11 +91,13 @@ public class Device {
 		boolean any = false;
 		Activity caller = top();
 		if (caller != null) {
-			ShadowActivity.IntentForResult started;
-			while ((started = shadowOf(caller).getNextStartedActivityForResult()) != null) {
-				any = true;
-				launch(started.intent, started.requestCode);
+			// Robolectric gives the newest first: start them in the order they were started.
+			List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+			for (ShadowActivity.IntentForResult next; (next = shadowOf(caller).getNextStartedActivityForResult()) != null; ) {
+				started.add(0, next);
 			}
+			for (ShadowActivity.IntentForResult next : started) launch(next.intent, next.requestCode);
+			any = !started.isEmpty();
 			shadowOf(app).clearNextStartedActivities();
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
