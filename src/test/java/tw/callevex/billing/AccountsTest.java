@@ -3,27 +3,13 @@ package tw.callevex.billing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static tw.callevex.billing.PurchaseTest.currentAccountId;
 
 import android.view.View;
-import android.widget.TextView;
 
-import com.google.gson.JsonParser;
-import com.unity3d.player.UnityPlayer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import start.Script;
-import stubs.billing.BillingServer;
 import stubs.billing.SignInBrowser;
 import tw.callevex.billing.core.database.DataBase;
 import tw.callevex.billing.core.design.account.bind.BindingPhoneActivity;
@@ -34,48 +20,16 @@ import tw.callevex.billing.core.design.security.BindSecurityCodeActivity;
 import tw.callevex.billing.core.design.security.InputSecurityCodeActivity;
 import tw.callevex.billing.core.design.security.VerificationCodeInputActivity;
 import tw.callevex.billing.core.design.security.interfaces.SecurityConsoleActivity;
-import tw.callevex.billing.core.https.RetrofitServiceHub;
-import tw.callevex.billing.core.singletons.SdkHelper;
 
 /** The accounts' screens (choose, binding info, phone) and the security code's (bind, input, unlock by e-mail). */
-@RunWith(RobolectricTestRunner.class)
-public class AccountsTest {
-	static final String SDK = "tw.callevex.billing.BillingUnitySdk ";
-	BillingServer server;
-	Script script;
+public class AccountsTest extends BillingCase {
+	public AccountsTest() {
+		super("accounts");
+	}
 
 	@Before
-	public void start() throws Throwable {
-		server = new BillingServer(new String(Files.readAllBytes(Paths.get("example/billing/accounts.json")), StandardCharsets.UTF_8));
-		RetrofitServiceHub.setBaseUrl(server.start());
-		script = new Script();
-		script.line(SDK + "initialize activity");
+	public void debuggable() throws Throwable {
 		script.line(SDK + "setDebuggable true");
-	}
-
-	@After
-	public void stop() {
-		// The screens left open would hear the next test's results.
-		script.device.closeScreens();
-		SdkHelper.getInstance().setHubInfo(null);
-		BillingSdk.clear();
-		server.stop();
-	}
-
-	/** Opens the hub for a purchase and signs the account in with Google, in the browser. */
-	void open(String accountId) throws Throwable {
-		new SignInBrowser(server, accountId).install();
-		script.line(SDK + "purchase \"gem_60\"");
-		await("btn_google");
-		script.line("click btn_google");
-	}
-
-	void await(String name) {
-		PurchaseTest.await(script, name);
-	}
-
-	String text(String id) {
-		return ((TextView) script.device.find(id)).getText().toString();
 	}
 
 	/** Types a code on the keypad in front. Its keys are found by their text: the field shows its first digit, so the
@@ -85,25 +39,9 @@ public class AccountsTest {
 		for (char digit : code.toCharArray()) script.line("click " + digit);
 	}
 
-	/** The code of the next purchase's result to Unity. */
-	int purchased() {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; script.device.settle(50)) {
-			synchronized (UnityPlayer.messages) {
-				for (String[] message : UnityPlayer.messages) {
-					if (message[1].equals("OnPurchase")) {
-						UnityPlayer.messages.clear();
-						return JsonParser.parseString(message[2]).getAsJsonObject().get("code").getAsInt();
-					}
-				}
-			}
-		}
-		throw new AssertionError("no purchase");
-	}
-
 	@Test
 	public void anAccountIsAddedBySignInAndAStoredOneSwitchedTo() throws Throwable {
-		open("player1");
-		await("btn_submit");
+		open("purchase \"gem_60\"", "player1");
 		script.line("click ll_user");
 		await("rv_accounts");
 		assertTrue(script.device.top() instanceof ChooseAccountActivity);
@@ -125,8 +63,7 @@ public class AccountsTest {
 
 	@Test
 	public void aPhoneIsBoundWithTheSmsCodeAfterAWrongOne() throws Throwable {
-		open("player1");
-		await("btn_submit");
+		open("purchase \"gem_60\"", "player1");
 		script.line("click ll_user");
 		await("Player One");
 		script.line("click \"Player One\"");
@@ -160,7 +97,7 @@ public class AccountsTest {
 
 	@Test
 	public void anAccountWithoutACodeBindsOneTypedTwiceOrLaterAndBuys() throws Throwable {
-		open("nocode1");
+		hub("purchase \"gem_60\"", "nocode1");
 		await("btn_bind");
 		assertTrue(script.device.top() instanceof SecurityConsoleActivity);
 		script.line("click btn_bind");
@@ -180,7 +117,7 @@ public class AccountsTest {
 
 		BillingSdk.clear();
 		script.line(SDK + "initialize activity");
-		open("nocode2");
+		hub("purchase \"gem_60\"", "nocode2");
 		await("btn_later");
 		script.line("click btn_later");
 		await("btn_submit");
@@ -191,8 +128,7 @@ public class AccountsTest {
 
 	@Test
 	public void aBoundCodeIsAskedAWrongOneCountsAndTheFifthLocks() throws Throwable {
-		open("coded1");
-		await("btn_submit");
+		open("purchase \"gem_60\"", "coded1");
 		script.line("click btn_submit");
 		await("keyboard");
 		assertTrue(script.device.top() instanceof InputSecurityCodeActivity);
@@ -216,7 +152,7 @@ public class AccountsTest {
 
 	@Test
 	public void theLockedSheetUnlocksWithTheMailedCodeAndANewOne() throws Throwable {
-		open("locked1");
+		hub("purchase \"gem_60\"", "locked1");
 		await("Cancel");
 		script.line("click \"Cancel\"");
 		script.line("click btn_submit");
@@ -239,8 +175,7 @@ public class AccountsTest {
 
 	@Test
 	public void thePaymentMethodsRowBindsACodeAfterTheMail() throws Throwable {
-		open("player1");
-		await("btn_submit");
+		open("purchase \"gem_60\"", "player1");
 		script.line("click incl_default_purchase");
 		await("ll_user");
 		assertEquals(View.VISIBLE, script.device.find("tv_binding_warning").getVisibility());

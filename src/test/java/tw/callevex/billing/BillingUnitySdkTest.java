@@ -8,19 +8,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import start.Script;
-import stubs.billing.BillingServer;
 import stubs.billing.JavaGame;
 import tw.callevex.billing.core.api.SdkApi;
 import tw.callevex.billing.core.api.request.QueryProductDetailsBody;
@@ -33,38 +23,19 @@ import tw.callevex.billing.core.enums.PayGroupType;
 import tw.callevex.billing.core.enums.PayStatus;
 import tw.callevex.billing.core.enums.PaymentType;
 import tw.callevex.billing.core.https.RetrofitHelper;
-import tw.callevex.billing.core.https.RetrofitServiceHub;
 import tw.callevex.billing.core.singletons.SdkHelper;
 
 /** Unity's calls of the billing SDK, against the billing server's stand-in with the example's data. */
-@RunWith(RobolectricTestRunner.class)
-public class BillingUnitySdkTest {
-	static final String SDK = "tw.callevex.billing.BillingUnitySdk ";
-	BillingServer server;
-	Script script;
-
-	@Before
-	public void start() throws Throwable {
-		server = new BillingServer(new String(Files.readAllBytes(Paths.get("example/billing/server.json")), StandardCharsets.UTF_8));
-		RetrofitServiceHub.setBaseUrl(server.start());
-		script = new Script();
-		script.line(SDK + "initialize activity");
-	}
-
-	@After
-	public void stop() {
-		SdkHelper.getInstance().setHubInfo(null);
-		BillingSdk.clear();
-		server.stop();
+public class BillingUnitySdkTest extends BillingCase {
+	public BillingUnitySdkTest() {
+		super("server");
 	}
 
 	/** Runs a call of Unity's and gives the message that reaches Unity for it, as {method, JSON}. */
 	Object[] result(String call) throws Throwable {
 		int before = UnityPlayer.messages.size();
 		script.line(SDK + call);
-		for (long end = System.currentTimeMillis() + 10000; UnityPlayer.messages.size() == before && System.currentTimeMillis() < end; ) {
-			script.device.settle(20);
-		}
+		until(10000, () -> UnityPlayer.messages.size() > before);
 		String[] message = UnityPlayer.messages.get(before);
 		assertEquals("BillingSdk", message[0]);
 		return new Object[]{message[1], JsonParser.parseString(message[2]).getAsJsonObject()};
@@ -119,7 +90,7 @@ public class BillingUnitySdkTest {
 		assertEquals("OnQueryPendingPurchase", none[0]);
 		assertEquals(0, ((JsonObject) none[1]).getAsJsonArray("data").size());
 
-		PurchaseTest.signIn(script, server, "player1");
+		signIn("player1");
 		JsonObject json = (JsonObject) result("queryPendingPurchase")[1];
 		assertEquals(2, json.getAsJsonArray("data").size());
 		assertEquals("token-101", json.getAsJsonArray("data").get(1).getAsJsonObject().get("purchaseToken").getAsString());
@@ -131,7 +102,7 @@ public class BillingUnitySdkTest {
 		assertEquals("OnConsumePurchase", notLogged[0]);
 		assertEquals(-5, code(notLogged));
 
-		PurchaseTest.signIn(script, server, "player1");
+		signIn("player1");
 		assertEquals(27, code(result("consumePurchase \"token-100\"")));
 		assertEquals(6, code(result("consumePurchase \"token-999\"")));
 		server.markPaid("token-100");
@@ -145,7 +116,7 @@ public class BillingUnitySdkTest {
 	@Test
 	public void theCurrencyIsTheAccountsAndClearDropsTheAccounts() throws Throwable {
 		assertEquals("", script.line(SDK + "getCurrentCurrency"));
-		PurchaseTest.signIn(script, server, "player1");
+		signIn("player1");
 		assertEquals("{\"currencyCode\":\"TWD\",\"country\":\"TW\",\"languageTag\":\"zh-TW\"}", script.line(SDK + "getCurrentCurrency"));
 		script.line(SDK + "showToast \"Thanks\"");
 		assertEquals("Thanks", ShadowToast.getTextOfLatestToast());
@@ -160,9 +131,7 @@ public class BillingUnitySdkTest {
 	}
 
 	void await(JavaGame game, int answers) {
-		for (long end = System.currentTimeMillis() + 10000; game.answers.size() < answers && System.currentTimeMillis() < end; ) {
-			script.device.settle(20);
-		}
+		until(10000, () -> game.answers.size() >= answers);
 	}
 
 	@Test
@@ -176,7 +145,7 @@ public class BillingUnitySdkTest {
 		await(game, 1);
 		BillingSdk.consumePurchase("token-101", game);
 		await(game, 2);
-		PurchaseTest.signIn(script, server, "player1");
+		signIn("player1");
 		server.markPaid("token-101");
 		BillingSdk.consumePurchase("token-101", game);
 		await(game, 3);
@@ -192,7 +161,7 @@ public class BillingUnitySdkTest {
 
 	@Test
 	public void theSignedInAccountIsStoredWithItsPaymentsAndTheLatestIsCurrent() throws Throwable {
-		PurchaseTest.signIn(script, server, "player1");
+		signIn("player1");
 		Account account = DataBase.edit().getCurrentAccount();
 		assertEquals("player1", account.getId());
 		assertEquals(3, account.getAccessPayOptions().size());
@@ -210,7 +179,7 @@ public class BillingUnitySdkTest {
 		hub.setAmount(11);
 		assertEquals(PayStatus.INSUFFICIENT_AMOUNT, PayStatus.findStatusByAccessOptions(points, account.getAccessPayOptions()));
 
-		PurchaseTest.signIn(script, server, "player2");
+		signIn("player2");
 		assertEquals("player2", DataBase.edit().getCurrentAccount().getId());
 		assertEquals(3, DataBase.edit().getAccount("player1").getAccessPayOptions().size());
 		BillingSdk.clear();

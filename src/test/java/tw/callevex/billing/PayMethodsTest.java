@@ -4,33 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static tw.callevex.billing.PurchaseTest.await;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
-import com.unity3d.player.UnityPlayer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import start.Device;
-import start.Script;
 import stubs.WebEngine;
-import stubs.billing.BillingServer;
-import stubs.billing.SignInBrowser;
 import tw.callevex.billing.core.design.hub.SdkHubActivity;
 import tw.callevex.billing.core.design.pay.EditPaymentMethodActivity;
 import tw.callevex.billing.core.design.pay.PayActivity;
@@ -41,55 +27,25 @@ import tw.callevex.billing.core.design.pay.credit.web.BindCreditCardWebActivity;
 import tw.callevex.billing.core.design.pay.points.serial.input.InputSerialNoActivity;
 import tw.callevex.billing.core.design.pay.store.location.ChoosePayLocationActivity;
 import tw.callevex.billing.core.design.pay.third.list.ChooseThirdPartyPaymentActivity;
-import tw.callevex.billing.core.https.RetrofitServiceHub;
-import tw.callevex.billing.core.singletons.SdkHelper;
 import tw.callevex.billing.libs.dialog.DexDialogHelper;
 
 /** The payment methods' screens from the payment sheet: list, add, bind a card, edit, recharge, against the server's stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class PayMethodsTest {
-	static final String SDK = "tw.callevex.billing.BillingUnitySdk ";
-	BillingServer server;
-	Script script;
-
-	@Before
-	public void start() throws Throwable {
-		server = new BillingServer(new String(Files.readAllBytes(Paths.get("example/billing/paymethods.json")), StandardCharsets.UTF_8));
-		RetrofitServiceHub.setBaseUrl(server.start());
-		script = new Script();
-		script.line(SDK + "initialize activity");
-	}
-
-	/** Leaves the screens (each listens to the SDK's helpers, which outlive the test), then clears the SDK. */
-	@After
-	public void stop() {
-		// The screens left open would hear the next test's results.
-		script.device.closeScreens();
-		SdkHelper.getInstance().setHubInfo(null);
-		BillingSdk.clear();
-		server.stop();
-	}
-
-	/** Opens the sheet of Unity's call signed in as the account. */
-	void sheet(String call, String accountId) throws Throwable {
-		new SignInBrowser(server, accountId).install();
-		script.line(SDK + call);
-		await(script, "btn_google");
-		script.line("click btn_google");
-		await(script, "btn_submit");
+public class PayMethodsTest extends BillingCase {
+	public PayMethodsTest() {
+		super("paymethods");
 	}
 
 	/** The sheet, then its payment-method row: the account's payment methods, once the text shows. */
 	void methods(String accountId, String shown) throws Throwable {
-		sheet("purchase \"gem_60\"", accountId);
+		open("purchase \"gem_60\"", accountId);
 		script.line("click incl_default_purchase");
-		await(script, shown);
+		await(shown);
 	}
 
 	/** Taps the text and waits for the next one to show. */
 	void click(String text, String next) throws Throwable {
 		script.line("click \"" + text + "\"");
-		await(script, next);
+		await(next);
 	}
 
 	List<String> texts() {
@@ -97,9 +53,7 @@ public class PayMethodsTest {
 	}
 
 	void awaitTop(Class<?> screen) {
-		for (long end = System.currentTimeMillis() + 10000; !screen.isInstance(script.device.top()) && System.currentTimeMillis() < end; ) {
-			script.device.settle(50);
-		}
+		until(10000, () -> screen.isInstance(script.device.top()));
 		assertTrue(script.device.top().getClass().getSimpleName(), screen.isInstance(script.device.top()));
 	}
 
@@ -112,7 +66,7 @@ public class PayMethodsTest {
 		assertEquals(List.of("Add a convenience store", "Back", "Hi-Life", "OK Mart"), texts());
 		click("OK Mart", "btn_purchase");
 		assertTrue(script.device.top() instanceof PayActivity);
-		assertEquals("OK Mart", ((TextView) script.device.find("tv_payment_method_title")).getText().toString());
+		assertEquals("OK Mart", text("tv_payment_method_title"));
 		script.line("back");
 		awaitTop(PaymentMethodSettingActivity.class);
 		assertTrue(texts().containsAll(List.of("OK Mart", "FamilyMart", "Hi-Life")));
@@ -125,7 +79,7 @@ public class PayMethodsTest {
 		awaitTop(PaymentMethodSettingActivity.class);
 		script.line("back");
 		awaitTop(SdkHubActivity.class);
-		assertEquals("Shopee Pay", ((TextView) script.device.find("tv_default_purchase_title")).getText().toString());
+		assertEquals("Shopee Pay", text("tv_default_purchase_title"));
 	}
 
 	@Test
@@ -145,11 +99,11 @@ public class PayMethodsTest {
 		script.line("type et_card_security_code \"123\"");
 		script.line("click btn_submit");
 		awaitTop(ThreeDVerificationActivity.class);
-		assertEquals("Card binding verification", ((TextView) script.device.find("tv_title")).getText().toString());
+		assertEquals("Card binding verification", text("tv_title"));
 		server.markPaid("card-1");
 		WebEngine.post("NativeBridge", "{\"cmd\":\"gashBindCardResult\"}");
 		awaitTop(PayActivity.class);
-		assertEquals("Card 1111", ((TextView) script.device.find("tv_payment_method_title")).getText().toString());
+		assertEquals("Card 1111", text("tv_payment_method_title"));
 		script.line("back");
 		awaitTop(PaymentMethodSettingActivity.class);
 		assertTrue(texts().contains("Card 1111"));
@@ -165,18 +119,18 @@ public class PayMethodsTest {
 		server.bindCard(WebEngine.url(), "5555555555554444");
 		WebEngine.post("NativeBridge", "{\"cmd\":\"bindcreditcard\"}");
 		awaitTop(PayActivity.class);
-		assertEquals("Card 4444", ((TextView) script.device.find("tv_payment_method_title")).getText().toString());
+		assertEquals("Card 4444", text("tv_payment_method_title"));
 	}
 
 	@Test
 	public void theSheetsSerialGetWayRechargesOnItsCardOrTellsItIsNotSetUp() throws Throwable {
-		sheet("purchaseWitOptions \"gem_60\" '{\"paymentGetWay\":8}'", "methods1");
+		open("purchaseWitOptions \"gem_60\" '{\"paymentGetWay\":8}'", "methods1");
 		awaitTop(RechargeMethodSettingActivity.class);
 		click("Add a YOE card number", "et_serial_no");
 		assertTrue(script.device.top() instanceof InputSerialNoActivity);
 		script.line("type et_serial_no \"YOE-0001\"");
 		script.line("click btn_submit");
-		assertEquals(1, message("OnPurchase"));
+		assertEquals(1, purchased());
 
 		script.line(SDK + "purchaseWitOptions \"gem_60\" '{\"paymentGetWay\":11}'");
 		awaitTop(PaymentMethodSettingActivity.class);
@@ -189,10 +143,10 @@ public class PayMethodsTest {
 		methods("methods1", "FamilyMart");
 		script.line("click v_edit");
 		awaitTop(EditPaymentMethodActivity.class);
-		await(script, "Delete");
+		await("Delete");
 		assertEquals(List.of("Edit payment methods", "Back", "FamilyMart", "Delete"), texts());
 		script.line("click \"FamilyMart\"");
-		await(script, "No payment method can be used");
+		await("No payment method can be used");
 		assertFalse(texts().contains("FamilyMart"));
 		script.line("back");
 		awaitTop(PaymentMethodSettingActivity.class);
@@ -212,7 +166,7 @@ public class PayMethodsTest {
 		server.markPaid("deposit-1");
 		WebEngine.post("NativeBridge", "{\"cmd\":\"gashOrderResult\"}");
 		awaitTop(SdkHubActivity.class);
-		await(script, "Balance: 400 Point");
+		await("Balance: 400 Point");
 		assertNotNull(script.device.find("Balance: 400 Point"));
 	}
 
@@ -221,7 +175,7 @@ public class PayMethodsTest {
 		methods("maint1", "FamilyMart");
 		assertEquals(View.GONE, script.device.find("btn_top_up").getVisibility());
 		script.line("click \"FamilyMart\"");
-		await(script, "Transaction unavailable");
+		await("Transaction unavailable");
 		assertNotNull(script.device.find("Transaction unavailable"));
 		script.line("click \"OK\"");
 
@@ -235,20 +189,5 @@ public class PayMethodsTest {
 		assertFalse(holder.itemView.findViewById(R.id.ll_content).hasOnClickListeners());
 		list.getAdapter().onBindViewHolder(holder, 1);
 		assertTrue(holder.itemView.findViewById(R.id.ll_content).hasOnClickListeners());
-	}
-
-	int read;
-
-	/** The code of Unity's next message for that method. */
-	int message(String method) {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; script.device.settle(50)) {
-			synchronized (UnityPlayer.messages) {
-				while (read < UnityPlayer.messages.size()) {
-					String[] message = UnityPlayer.messages.get(read++);
-					if (message[1].equals(method)) return JsonParser.parseString(message[2]).getAsJsonObject().get("code").getAsInt();
-				}
-			}
-		}
-		throw new AssertionError("no " + method);
 	}
 }
