@@ -155,6 +155,7 @@ public class AccountsTest extends BillingCase {
 		hub("purchase \"gem_60\"", "locked1");
 		await("Cancel");
 		script.line("click \"Cancel\"");
+		assertEquals("Unlock account", text("btn_submit"));
 		script.line("click btn_submit");
 		await("et_verification_code");
 		assertEquals("Enter the code sent to your e-mail", text("tv_title"));

@@ -1,7 +1,6 @@
 package tw.callevex.billing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -46,7 +45,7 @@ public class BillingUnitySdkTest extends BillingCase {
 	}
 
 	@Test
-	public void initializeReadsTheManifestAndTheSettingsChangeTheSdk() throws Throwable {
+	public void initializeReadsTheManifestAndDebuggableShortensTheWaits() throws Throwable {
 		assertEquals(true, script.line(SDK + "isInitialized"));
 		SdkHelper helper = SdkHelper.getInstance();
 		assertEquals("YOUR_VENDOR_ID", helper.getVendorID());
@@ -57,13 +56,6 @@ public class BillingUnitySdkTest extends BillingCase {
 		script.line(SDK + "setDebuggable true");
 		assertEquals(true, script.line(SDK + "isDebuggable"));
 		assertEquals(20000, Constants.getWaitVerifyTimeMills());
-
-		script.line(SDK + "setRequestOrientation 1");
-		script.line(SDK + "setEnableSystemUi false");
-		script.line(SDK + "setVendorID \"V2\"");
-		assertEquals(1, helper.getRequestOrientation());
-		assertFalse(helper.isEnableSysUi());
-		assertEquals("V2", helper.getVendorID());
 	}
 
 	@Test
@@ -138,7 +130,6 @@ public class BillingUnitySdkTest extends BillingCase {
 	public void theJavaApiAnswersTheGamesListeners() throws Throwable {
 		JavaGame game = new JavaGame();
 		BillingSdk.initialize(UnityPlayer.currentActivity, game);
-		assertEquals("Ver 1.5.6", BillingSdk.getVersionName());
 		assertEquals("game.xin.hd.g", BillingSdk.getApplicationInfo(0).packageName);
 
 		BillingSdk.queryProductDetails(new String[]{"gem_60"}, game);

@@ -201,7 +201,7 @@ public class PurchaseTest extends BillingCase {
 	}
 
 	@Test
-	public void theSheetKeepsTheQuantityInRangeAndTellsOfMaintenanceAndALock() throws Throwable {
+	public void theSheetKeepsTheQuantityInRangeAndTellsOfMaintenance() throws Throwable {
 		open("purchaseWitOptions \"gem_60\" '{\"qty\":{\"min\":1,\"max\":3}}'", "player1");
 		assertTrue(!script.device.find("btn_minus").isEnabled());
 		script.line("click btn_plus");
@@ -227,11 +227,5 @@ public class PurchaseTest extends BillingCase {
 		await("btn_confirm");
 		assertTrue(script.device.top() instanceof ServerAlertHubActivity);
 		script.line("click btn_confirm");
-
-		server.setClosed(false);
-		open("purchase \"gem_60\"", "locked1");
-		await("This account is locked after too many wrong security codes.");
-		script.line("click \"Cancel\"");
-		assertEquals("Unlock account", text("btn_submit"));
 	}
 }
