@@ -115,8 +115,7 @@ public class AccountsTest extends BillingCase {
 		script.line("click btn_submit");
 		assertEquals(1, purchased());
 
-		BillingSdk.clear();
-		script.line(SDK + "initialize activity");
+		anew();
 		hub("purchase \"gem_60\"", "nocode2");
 		await("btn_later");
 		script.line("click btn_later");

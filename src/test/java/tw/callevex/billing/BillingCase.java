@@ -60,6 +60,12 @@ public abstract class BillingCase {
 		server.stop();
 	}
 
+	/** Clears the SDK, as a new player on the device, and initializes it again. */
+	void anew() throws Throwable {
+		BillingSdk.clear();
+		script.line(SDK + "initialize activity");
+	}
+
 	/** Lets the device run until the condition holds, or for that long at the most. */
 	void until(long millis, BooleanSupplier done) {
 		for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {

@@ -128,8 +128,7 @@ public class PurchaseTest extends BillingCase {
 
 	/** Clears the SDK, as a new player on the device, and opens the hub for the account. */
 	void openAnew(String accountId) throws Throwable {
-		BillingSdk.clear();
-		script.line(SDK + "initialize activity");
+		anew();
 		open("purchase \"gem_60\"", accountId);
 	}
 
@@ -218,8 +217,7 @@ public class PurchaseTest extends BillingCase {
 		assertEquals("1", text("tv_quantity"));
 		script.line("click v_close");
 
-		BillingSdk.clear();
-		script.line(SDK + "initialize activity");
+		anew();
 		script.line(SDK + "purchase \"gem_60\"");
 		await("btn_google");
 		server.setClosed(true);
