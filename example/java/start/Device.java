@@ -91,14 +91,16 @@ public class Device {
 		boolean any = false;
 		Activity caller = top();
 		if (caller != null) {
-			// Robolectric gives the newest first: start them in the order they were started.
-			List<ShadowActivity.IntentForResult> started = new ArrayList<>();
-			for (ShadowActivity.IntentForResult next; (next = shadowOf(caller).getNextStartedActivityForResult()) != null; ) {
-				started.add(0, next);
+			// Robolectric gives the newest first: start them in the order they were started, and then those they start.
+			for (List<ShadowActivity.IntentForResult> started = new ArrayList<>(); ; started.clear()) {
+				for (ShadowActivity.IntentForResult next; (next = shadowOf(caller).getNextStartedActivityForResult()) != null; ) {
+					started.add(0, next);
+				}
+				if (started.isEmpty()) break;
+				shadowOf(app).clearNextStartedActivities();
+				for (ShadowActivity.IntentForResult next : started) launch(next.intent, next.requestCode);
+				any = true;
 			}
-			for (ShadowActivity.IntentForResult next : started) launch(next.intent, next.requestCode);
-			any = !started.isEmpty();
-			shadowOf(app).clearNextStartedActivities();
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			if (i < stack.size() && stack.get(i).get().isFinishing()) {
