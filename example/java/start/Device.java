@@ -240,7 +240,7 @@ public class Device {
 	 * that holds it (a list's row for its text); a disabled one takes no tap.
 	 */
 	public void click(String name) {
-		View view = find(name);
+		View view = await(name);
 		if (view == null) throw new IllegalArgumentException("no view " + name);
 		while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
 		if (!view.isEnabled()) System.out.println("disabled " + name);
@@ -249,10 +249,17 @@ public class Device {
 	}
 
 	public void type(String name, String text) {
-		View view = find(name);
+		View view = await(name);
 		if (!(view instanceof TextView)) throw new IllegalArgumentException("no text field " + name);
 		((TextView) view).setText(text);
 		settle(0);
+	}
+
+	/** The view find gives, letting the main looper and background work run while the front screen lacks it, for up to 20 s. */
+	private View await(String name) {
+		View view;
+		for (long end = System.currentTimeMillis() + 20000; (view = find(name)) == null && System.currentTimeMillis() < end; ) settle(0);
+		return view;
 	}
 
 	public View find(String name) {
