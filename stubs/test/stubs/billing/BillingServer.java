@@ -39,7 +39,8 @@ import javax.crypto.spec.SecretKeySpec;
  * don't cover a purchase are refused (25), a test card of a declining kind too (100); while closed (setClosed), every
  * call is answered 16 (maintenance). A security code is set once; a new one takes the code last mailed to the account
  * (verificationCode), which the e-mail verification checked.
- * A paid deposit adds its points to the account's play points; a card is bound when
+ * A paid deposit adds its points to the account's play points, a paid points order takes its cost from them; a serial
+ * number's deposit is of the serial's value and uses it up (a direct recharge answers it as the purchase); a card is bound when
  * its 3-D page is paid (markPaid of the binding's order), or when the player enters it on the card page (bindCard).
  */
 public class BillingServer {
@@ -86,15 +87,21 @@ public class BillingServer {
 	/** The test's own call: the order, deposit or card binding of this token or order id is paid. */
 	public synchronized void markPaid(String tokenOrOrderId) {
 		for (JsonObject p : purchases) {
-			if (tokenOrOrderId.equals(str(p, "purchaseToken")) || tokenOrOrderId.equals(str(p, "orderId"))) p.addProperty("purchaseState", 0);
+			if (!tokenOrOrderId.equals(str(p, "purchaseToken")) && !tokenOrOrderId.equals(str(p, "orderId")) || p.get("purchaseState").getAsInt() == 0) continue;
+			p.addProperty("purchaseState", 0);
+			if (has(p, "points")) addPoints(accounts.get(str(p, "uid")), -p.get("points").getAsDouble());
 		}
 		JsonObject deposit = deposits.get(tokenOrOrderId);
 		if (deposit == null || has(deposit, "paid")) return;
 		deposit.addProperty("paid", true);
-		JsonObject user = accounts.get(str(deposit, "uid"));
+		if (has(deposit, "amount")) addPoints(accounts.get(str(deposit, "uid")), deposit.get("amount").getAsDouble());
+	}
+
+	/** Adds to (or, when negative, takes from) the account's play points. */
+	private static void addPoints(JsonObject user, double points) {
 		for (JsonElement p : array(user, "pays")) {
 			JsonObject pay = p.getAsJsonObject();
-			if (pay.get("type").getAsInt() == 6 && has(deposit, "amount")) pay.addProperty("points", pay.get("points").getAsInt() + deposit.get("amount").getAsInt());
+			if (pay.get("type").getAsInt() == 6) pay.addProperty("points", pay.get("points").getAsDouble() + points);
 		}
 	}
 
@@ -218,6 +225,7 @@ public class BillingServer {
 				purchase.addProperty("quantity", body.get("quantity").getAsInt());
 				purchase.addProperty("purchaseToken", UUID.randomUUID().toString());
 				purchase.addProperty("purchaseState", 2);
+				if (payType == 6) purchase.addProperty("points", cost);
 				purchases.add(purchase);
 				JsonObject ok = order(order, body.get("quantity").getAsInt(), pay);
 				ok.add("product", product);
@@ -227,9 +235,11 @@ public class BillingServer {
 			case "startDepositByPay":
 			case "startDepositByPayType":
 			case "startDepositWithPaymentGateway": {
-				JsonObject pay = name.equals("startDepositByPay") ? pay(user, str(body, "payId")) : null;
-				if (name.equals("startDepositByPay") && pay == null) return code(23);
-				if (!name.equals("startDepositByPay") && !has(data.getAsJsonObject("serials"), str(body, "serialNo"))) return code(101);
+				boolean serial = !name.equals("startDepositByPay");
+				JsonObject pay = serial ? null : pay(user, str(body, "payId"));
+				JsonObject serials = data.getAsJsonObject("serials");
+				if (!serial && pay == null) return code(23);
+				if (serial && !has(serials, str(body, "serialNo"))) return code(101);
 				if (name.equals("startDepositByPayType")) {
 					JsonObject refused = checkSecurityCode(user, str(body, "securityCode"));
 					if (refused != null) return refused;
@@ -237,9 +247,17 @@ public class BillingServer {
 				String order = "deposit-" + (deposits.size() + 1);
 				JsonObject deposit = new JsonObject();
 				deposit.addProperty("uid", uid);
-				if (body.has("amount")) deposit.add("amount", body.get("amount"));
+				// A serial's value is the amount, and the serial is used up.
+				if (serial) deposit.add("amount", serials.remove(str(body, "serialNo")));
+				else if (body.has("amount")) deposit.add("amount", body.get("amount"));
 				deposits.put(order, deposit);
-				return order(order, body.has("amount") ? body.get("amount").getAsInt() : 0, pay);
+				JsonObject ok = order(order, has(deposit, "amount") ? deposit.get("amount").getAsInt() : 0, pay);
+				if (!name.equals("startDepositWithPaymentGateway")) return ok;
+				// A direct recharge is the purchase: its order, for the amount.
+				JsonObject result = new JsonObject();
+				result.addProperty("orderId", order);
+				result.add("quantity", ok.get("amount"));
+				return with(ok, "result", result);
 			}
 			case "getDepositStatus": {
 				JsonObject deposit = deposits.get(str(body, "orderId"));
@@ -266,7 +284,8 @@ public class BillingServer {
 				if (pay == null) return code(23);
 				if (pay.get("type").getAsInt() == 6) return code(39);
 				user.getAsJsonArray("pays").remove(pay);
-				JsonObject ok = with(code(1), "pays", array(user, "pays"));
+				array(user, "rechargePays").remove(pay(user, "rechargePays", str(body, "payId")));
+				JsonObject ok = with(with(code(1), "pays", array(user, "pays")), "updateRechargePays", true);
 				return with(ok, "rechargePays", array(user, "rechargePays"));
 			}
 			case "createGashBindCard": {
@@ -293,6 +312,7 @@ public class BillingServer {
 				verificationCodes.remove(uid);
 				user.addProperty("securityCode", str(body, "securityCode"));
 				user.addProperty("bindSecurityCode", true);
+				user.addProperty("ignoreSecurityLock", false);
 				user.addProperty("lock", false);
 				return user(user);
 			}
@@ -396,7 +416,12 @@ public class BillingServer {
 	}
 
 	private JsonObject pay(JsonObject user, String payId) {
-		for (JsonElement p : array(user, "pays")) if (str(p.getAsJsonObject(), "id").equals(payId)) return p.getAsJsonObject();
+		return pay(user, "pays", payId);
+	}
+
+	/** The pay of that id in the account's list of that key, or null. */
+	private static JsonObject pay(JsonObject user, String key, String payId) {
+		for (JsonElement p : array(user, key)) if (str(p.getAsJsonObject(), "id").equals(payId)) return p.getAsJsonObject();
 		return null;
 	}
 

@@ -93,7 +93,13 @@ public class SdkManager extends CommunicateBridgeManager {
             CommunicateUtils.sendMessage(MessageResult.createApiError(new GeneralException(StatusCode.SDK_LAUNCH_FAILED), ResultType.PURCHASE));
             return;
         }
-        SdkHubActivity.startActivity(activity, HubInfo.create(productId, options));
+        HubInfo info = HubInfo.create(productId, options);
+        // Without a product only a get-way's direct recharge has something to pay for.
+        if (!info.isSpecifyProduct() && !(info.isUsePaymentGetWay() && options.isAllowDirectRecharge())) {
+            CommunicateUtils.sendMessage(MessageResult.createApiError(new GeneralException(StatusCode.PRODUCT_ID_IS_EMPTY), ResultType.SDK_ERROR));
+            return;
+        }
+        SdkHubActivity.startActivity(activity, info);
     }
 
     public void purchaseWithPaymentGateway(Options options) {

@@ -93,6 +93,10 @@ public class AccountsTest extends BillingCase {
 		script.line("click \"Player One\"");
 		assertEquals("91234567", text("tv_phone"));
 		assertTrue(script.device.find("btn_bind_phone").getVisibility() != View.VISIBLE);
+		script.device.closeScreens();
+		script.line(SDK + "purchase \"gem_60\"");
+		await("btn_submit");
+		assertEquals("91234567", DataBase.edit().getCurrentAccount().getPhoneNumber());
 	}
 
 	@Test

@@ -130,7 +130,14 @@ public class PayMethodsTest extends BillingCase {
 		assertTrue(script.device.top() instanceof InputSerialNoActivity);
 		script.line("type et_serial_no \"YOE-0001\"");
 		script.line("click btn_submit");
-		assertEquals(1, purchased());
+		awaitTop(SdkHubActivity.class);
+		server.markPaid("deposit-1");
+		script.device.closeScreens();
+		script.line(SDK + "purchase \"gem_60\"");
+		await("btn_submit");
+		script.line("click incl_default_purchase");
+		await("600 Point");
+		assertNotNull(script.device.find("600 Point"));
 
 		script.line(SDK + "purchaseWitOptions \"gem_60\" '{\"paymentGetWay\":11}'");
 		awaitTop(PaymentMethodSettingActivity.class);

@@ -168,7 +168,7 @@ public class PurchaseTest extends BillingCase {
 		await("tv_result");
 		assertTrue(text("tv_result").startsWith("Test card: declined"));
 		assertEquals(100, purchased());
-		script.line("click btn_confirm");
+		script.line("back");
 		script.device.settle(400);
 		synchronized (UnityPlayer.messages) {
 			assertEquals(read, UnityPlayer.messages.size());
@@ -177,24 +177,25 @@ public class PurchaseTest extends BillingCase {
 
 	@Test
 	public void theAssignedGetWayRechargesWithASerialNumberOrFails() throws Throwable {
-		open("purchase \"gem_60\"", "player1");
-		script.line("click v_close");
-		message("OnUserCancel");
-		script.line(SDK + "purchaseWithPaymentGateway '{\"paymentGetWay\":8,\"allowDirectRecharge\":true}'");
+		hub("purchaseWithPaymentGateway '{\"paymentGetWay\":8,\"allowDirectRecharge\":true}'", "player1");
 		await("et_serial_no");
 		assertTrue(script.device.top() instanceof InputSerialNoActivity);
-		script.line("type et_serial_no \"YOE-9999\"");
-		script.line("click btn_submit");
-		script.device.settle(500);
-		assertEquals("This serial number does not exist", ShadowToast.getTextOfLatestToast());
 		script.line("type et_serial_no \"YOE-0001\"");
 		script.line("click btn_submit");
-		assertEquals(1, purchased());
+		JsonObject recharged = message("OnPurchase").getAsJsonObject("data");
+		assertEquals("deposit-1", recharged.get("orderId").getAsString());
+		assertEquals(300, recharged.get("quantity").getAsInt());
 
 		script.line(SDK + "purchaseWithPaymentGateway '{\"paymentGetWay\":8,\"allowDirectRecharge\":true}'");
 		await("et_serial_no");
+		script.line("type et_serial_no \"YOE-0001\"");
+		script.line("click btn_submit");
+		script.device.settle(500);
+		assertEquals("This serial number does not exist", ShadowToast.getTextOfLatestToast());
 		script.line("click v_close");
 		message("OnUserCancel");
+		script.line(SDK + "purchaseWithPaymentGateway '{\"paymentGetWay\":8}'");
+		assertEquals(-19, message("OnSdkError").get("code").getAsInt());
 		script.line(SDK + "purchaseWithPaymentGateway '{\"paymentGetWay\":11,\"allowDirectRecharge\":true}'");
 		assertEquals(-6, message("OnSdkError").get("code").getAsInt());
 	}
@@ -224,6 +225,7 @@ public class PurchaseTest extends BillingCase {
 		script.line("click btn_google");
 		await("btn_confirm");
 		assertTrue(script.device.top() instanceof ServerAlertHubActivity);
+		assertEquals(16, message("OnSdkError").get("code").getAsInt());
 		script.line("click btn_confirm");
 	}
 }

@@ -1,8 +1,11 @@
 package tw.callevex.billing.core.singletons;
 
+import tw.callevex.billing.core.beans.MessageResult;
 import tw.callevex.billing.core.constants.Constants;
 import tw.callevex.billing.core.database.bean.Account;
+import tw.callevex.billing.core.enums.ResultType;
 import tw.callevex.billing.core.exceptions.GeneralException;
+import tw.callevex.billing.libs.utils.CommunicateUtils;
 
 /**
  * Sign-in and login results. A login refused because the server is closed (16) reaches
@@ -30,7 +33,10 @@ public class LoginHelper extends RelayHelper<LoginHelper.ILoginSubscribe> {
     }
 
     public void sendLoginFailed(GeneralException value) {
-        // The server is closed (16): the screens show their maintenance notice.
+        // The server is closed (16): the screens show their maintenance notice, and the purchase fails.
+        if (value.getCode() == 16) {
+            CommunicateUtils.sendMessage(MessageResult.createApiError(value, ResultType.SDK_ERROR));
+        }
         send(value.getCode() == 16 ? Constants.INTENT_SERVER_MAINTENANCE : Constants.INTENT_FILTER_LOGIN_FAILED, value);
     }
 

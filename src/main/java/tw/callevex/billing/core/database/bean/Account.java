@@ -11,6 +11,7 @@ import tw.callevex.billing.annotation.PrimaryKey;
 import tw.callevex.billing.core.api.beans.User;
 import tw.callevex.billing.core.api.response.LoginResponse;
 import tw.callevex.billing.core.beans.Photo;
+import tw.callevex.billing.core.database.DataBase;
 import tw.callevex.billing.core.database.sql.SqLiteList;
 import tw.callevex.billing.core.database.sql.SqLiteObject;
 import tw.callevex.billing.core.enums.CardType;
@@ -241,6 +242,11 @@ public class Account extends SqLiteObject {
     public static Account create(LoginResponse response) {
         Account account = create(response.getUser());
         account.lastLoginTimeMills = System.currentTimeMillis();
+        // A phone bound here that the server doesn't give stays the stored account's.
+        Account stored = TextUtils.isEmpty(account.phoneNumber) ? DataBase.edit().getAccount(account.id) : null;
+        if (stored != null) {
+            account.phoneNumber = stored.phoneNumber;
+        }
         return account;
     }
 

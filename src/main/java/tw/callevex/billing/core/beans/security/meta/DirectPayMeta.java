@@ -9,6 +9,7 @@ import tw.callevex.billing.core.beans.CountryRegion;
 import tw.callevex.billing.core.beans.Options;
 import tw.callevex.billing.core.beans.security.SecurityLockMeta;
 import tw.callevex.billing.core.database.bean.Account;
+import tw.callevex.billing.core.database.bean.PayOption;
 import tw.callevex.billing.core.enums.LockMetaType;
 import tw.callevex.billing.core.enums.LoginType;
 import tw.callevex.billing.core.enums.PaymentGetWay;
@@ -121,8 +122,18 @@ public abstract class DirectPayMeta extends SecurityLockMeta {
         return getGetWay() != PaymentGetWay.NONE;
     }
 
+    /**
+     * Direct recharge applies once the get-way's option is assigned (to a signed-in account).
+     */
     public boolean isAllowDirectRecharge() {
-        return options != null && options.isAllowDirectRecharge();
+        return options != null && options.isAllowDirectRecharge() && getAssignPayOption() != null;
+    }
+
+    /**
+     * The option of the get-way assigned to the account, or null.
+     */
+    public PayOption getAssignPayOption() {
+        return null;
     }
 
     public LoginType getLoginType() {

@@ -37,8 +37,8 @@ public abstract class RechargeMeta extends SecurityLockMeta {
     }
 
     /**
-     * A serial number of the get-way that purchaseWithPaymentGateway assigned, sent without a
-     * security code.
+     * A serial number of the get-way that purchaseWithPaymentGateway assigned, with direct recharge
+     * allowed: sent without a security code.
      */
     public boolean isAllowDirectRecharge() {
         return allowDirectRecharge;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import tw.callevex.billing.core.database.bean.PayOption;
 import tw.callevex.billing.core.enums.LockMetaType;
 import tw.callevex.billing.core.enums.PaymentGetWay;
+import tw.callevex.billing.core.singletons.SdkHelper;
 
 /**
  * A recharge with the serial number of a points card.
@@ -12,15 +13,15 @@ import tw.callevex.billing.core.enums.PaymentGetWay;
 public class RechargeSerialNoInfo extends RechargeMeta {
 
     /**
-     * A recharge of the option's serial-number type; direct when purchaseWithPaymentGateway
-     * assigned the option.
+     * A recharge of the option's serial-number type; direct when the hub's purchase allows direct
+     * recharge.
      */
     public static RechargeSerialNoInfo create(PayOption option, String serialNo) {
         RechargeSerialNoInfo info = new RechargeSerialNoInfo();
         info.account = option.getAccount();
         info.serialNo = serialNo;
         info.getWay = PaymentGetWay.findGetWayByValue(option.getTypeValue());
-        info.allowDirectRecharge = option.getPaymentGetWay() != PaymentGetWay.NONE;
+        info.allowDirectRecharge = SdkHelper.getInstance().getHubInfo().isAllowDirectRecharge();
         return info;
     }
 

@@ -37,10 +37,8 @@ public class TestCardResultFragment extends BaseFragment<SdkPresenter> {
     protected void onViewAttached() {
         result = (TestCardResult) requireArguments().getSerializable("test_card_result");
         ((TextView) findViewById(R.id.tv_result)).setText(getResultText());
-        findViewById(R.id.btn_confirm).setOnClickListener(v -> {
-            ((HelperReceiverConsoleActivity<?>) requireActivity()).setUserCanceled(false);
-            finish();
-        });
+        ((HelperReceiverConsoleActivity<?>) requireActivity()).setUserCanceled(false);
+        findViewById(R.id.btn_confirm).setOnClickListener(v -> finish());
     }
 
     protected CharSequence getResultText() {

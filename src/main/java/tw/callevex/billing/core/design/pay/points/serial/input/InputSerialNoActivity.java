@@ -13,14 +13,14 @@ import tw.callevex.billing.core.beans.security.meta.RechargeSerialNoInfo;
 import tw.callevex.billing.core.database.bean.PayOption;
 import tw.callevex.billing.core.design.SdkPresenter;
 import tw.callevex.billing.core.design.basic.view.extend.activities.SdkConsoleActivity;
-import tw.callevex.billing.core.enums.PaymentGetWay;
 import tw.callevex.billing.core.exceptions.GeneralException;
+import tw.callevex.billing.core.singletons.SdkHelper;
 import tw.callevex.billing.libs.utils.CommunicateUtils;
 
 /**
- * Recharges play points with the serial number of a points card of the option's kind. Opened for
- * the get-way that purchaseWithPaymentGateway assigned, it is a direct recharge: it pays the
- * purchase, and closing it without a result is the player's cancel, as the hub's is.
+ * Recharges play points with the serial number of a points card of the option's kind. When the
+ * hub's purchase allows direct recharge, it pays the purchase, and closing it without a result is
+ * the player's cancel, as the hub's is.
  */
 public class InputSerialNoActivity extends SdkConsoleActivity<SdkPresenter> {
 
@@ -50,7 +50,7 @@ public class InputSerialNoActivity extends SdkConsoleActivity<SdkPresenter> {
     }
 
     private boolean isDirectRecharge() {
-        return payOption.getPaymentGetWay() != PaymentGetWay.NONE;
+        return SdkHelper.getInstance().getHubInfo().isAllowDirectRecharge();
     }
 
     @Override
