@@ -11,6 +11,7 @@ public class PopupDialogWorker
   private static Dialog dialog;
   
   public PopupDialogWorker(Activity activity) {
+    close(); // a new popup closes the one showing first
     dialog = new Dialog(activity);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
   }

@@ -126,6 +126,13 @@ public class MoLoPluginTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	@Test
+	public void unitysPopupOverTheLoginsClosesItSoOneCancelLeavesNone() {
+		run("plugin = new " + PLUGIN, "$plugin Init \"Game\" 7", "$plugin requestGetMoloGuidOtp false", "$plugin showDownloadDialog",
+				"click \"Cancel\"");
+		for (Dialog popup : ShadowDialog.getShownDialogs()) assertFalse(popup.isShowing());
+	}
+
 	private void gameApi() throws Exception {
 		server = new GameApiServer();
 		server.user("U1", "Me", "T1", "K1");
