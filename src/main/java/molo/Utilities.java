@@ -63,7 +63,7 @@ public class Utilities
     editor.commit();
   }
   
-  /** The picture in the file as PNG bytes, or the fallback's when there is none. */
+  /** The picture in the file as PNG bytes, or the fallback's when there is none or the file isn't a picture. */
   public static byte[] pngToByteArray(String path, Bitmap fallback) {
     Bitmap bitmap = fallback;
     try {
@@ -72,6 +72,7 @@ public class Utilities
       in.close();
     } catch (IOException e) {
     }
+    if (bitmap == null) bitmap = fallback;
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     return out.toByteArray();

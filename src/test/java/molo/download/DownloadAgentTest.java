@@ -69,6 +69,13 @@ public class DownloadAgentTest {
 	}
 
 	@Test
+	public void aDownloadThatIsNoPictureGivesTheDefaultHeadshotAsAClearedOneDoes() throws Exception {
+		server.picture("M1", "pom.xml");
+		send("{'mk':'me','head':{'time':'100','moloid':'M1'},'friend':[{'mk':'f1','head':{'time':'','moloid':'M2'}}]}", 2);
+		assertEquals(caller.calls.get(0).replace("ClearHeadshot f1", "Complete me"), caller.calls.get(1));
+	}
+
+	@Test
 	public void withoutNetworkNothingIsDownloaded() {
 		shadowOf(script.device.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		assertEquals(Arrays.asList("withoutInternet"), send("{'mk':'me','head':{'time':'100','moloid':'M1'},'friend':[]}", 1));
