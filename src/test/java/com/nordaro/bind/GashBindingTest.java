@@ -116,6 +116,17 @@ public class GashBindingTest {
 	}
 
 	@Test
+	public void aBindingRetriedOnceTheAppIsInstalledSendsTheInfoEncodedOnce() throws Exception {
+		run(Arrays.asList("BEANFUN = com.nordaro.bind.ConfigSource valueOf BEANFUN", "PROD = com.nordaro.bind.Environment valueOf PROD",
+				"b = new com.nordaro.bind.GashMemberBindingUtil$Builder activity \"{\\\"Phone\\\":\\\"09\\\"}\"",
+				"$b setConfigSource $BEANFUN $PROD \"2\"", "u = $b build", "$u startBinding"));
+		new BeanfunApp("com.gamania.beanfun").install();
+		run(Arrays.asList("$u startBinding"));
+		String data = new JSONObject(script.device.toOtherApps.get(0).getStringExtra("start_activity_from_binding_util")).getString("data");
+		assertEquals("{\"Phone\":\"09\",\"ActionType\":\"2\"}", new String(Base64.decode(data, Base64.DEFAULT)));
+	}
+
+	@Test
 	public void parserReadsTheCodeOfTheReturnLinkOrItsLack() {
 		gashPlugin plugin = new gashPlugin();
 		plugin.Init("Lib", false);

@@ -22,9 +22,10 @@ public class LaunchBroadcastAppUtil extends LaunchAppUtil {
     @Override
     public void launchApp() {
         //beanfun 需將綁定資訊編碼並加上官方帳號 id
+        String bindingInfo = mBindingInfo;
         if(mConfig instanceof BroadcastBeanfunConfig){
-            mBindingInfo = BeanfunUtil.handleInfoForBeanfun(mConfig, mBindingInfo);
-            mBindingInfo = addParamForNewBeanfun((BroadcastBeanfunConfig)mConfig, mBindingInfo);
+            bindingInfo = BeanfunUtil.handleInfoForBeanfun(mConfig, mBindingInfo);
+            bindingInfo = addParamForNewBeanfun((BroadcastBeanfunConfig)mConfig, bindingInfo);
         }
 
         BroadcastConfig broadcastConfig = (BroadcastConfig) mConfig;
@@ -32,7 +33,7 @@ public class LaunchBroadcastAppUtil extends LaunchAppUtil {
         mActivity.registerReceiver(gashBroadcastReceiver, getIntentFilter(broadcastConfig));
 
         try {
-            mActivity.startActivity(getAppIntent(broadcastConfig, mBindingInfo));
+            mActivity.startActivity(getAppIntent(broadcastConfig, bindingInfo));
         } catch (ActivityNotFoundException e) {
             mActivity.unregisterReceiver(gashBroadcastReceiver);
             if (mCallback != null) {
