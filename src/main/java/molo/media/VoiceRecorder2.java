@@ -296,9 +296,12 @@ public class VoiceRecorder2 {
         }
         // 等當前執行緒結束
         waitForThreadStop( m_RecordingThread );
-        // A thread that ended on suspend left the finishing to this stop.
-        if ( m_iStatus == STATES_STOPPING && m_RecordingThread != null )
+        // A thread that ended on suspend left the finishing to this stop. One that finished by itself (at the
+        // 60 s cap) left nothing: the recorder is ready again.
+        if ( m_iStatus == STATES_STOPPING && m_RecordingThread != null && m_RecordingThread.m_bSuspended )
             m_RecordingThread.finish();
+        else if ( m_iStatus == STATES_STOPPING )
+            m_iStatus = STATES_READY;
         // 指定為空
         m_RecordingThread = null;
         // 回傳
@@ -356,6 +359,8 @@ public class VoiceRecorder2 {
     // 執行錄音
     class RecordingThread extends Thread
     {
+        // Whether the thread ended on a suspend, leaving its finishing to stop().
+        boolean m_bSuspended = false;
 
         public RecordingThread()
         {
@@ -489,6 +494,7 @@ public class VoiceRecorder2 {
                 recorder = closeRecorder( recorder );
                 m_iStatus = STATES_READY;
             }
+            m_bSuspended = m_iStatus == STATES_SUSPEND;
             finish();
         }
 

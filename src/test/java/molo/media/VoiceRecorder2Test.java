@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -76,6 +77,18 @@ public class VoiceRecorder2Test {
 		assertSame(clip, calls.get(calls.size() - 1)[1]);
 		script.run(Arrays.asList("$recorder start", "wait 100", "$recorder stop"));
 		assertEquals(Arrays.asList("start", "done", "start", "done"), names());
+	}
+
+	@Test
+	public void suspendedAndStoppedAfterItsCapTheRecorderIsReadyAgain() throws Throwable {
+		ShadowAudioRecord.clearSource(); // Robolectric's microphone: silence at once, so the 60 s cap comes soon
+		script.line("$recorder start");
+		while (recorder.getVoiceData() != null) Thread.sleep(10);
+		Thread.sleep(100);
+		script.run(Arrays.asList("$recorder suspend", "$recorder stop", "$recorder start", "$recorder stop"));
+		List<Object> names = names();
+		names.removeIf("progress"::equals);
+		assertEquals(Arrays.asList("start", "done", "start", "done"), names);
 	}
 
 	@Test
