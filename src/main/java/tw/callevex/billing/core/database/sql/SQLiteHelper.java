@@ -108,20 +108,30 @@ public class SQLiteHelper {
         return found;
     }
 
-    /** Opens the database and makes the class's table if this helper hasn't yet. */
+    /**
+     * Opens the database and makes the class's table if this helper hasn't yet. The connection (a
+     * transaction) is taken before the list of tables, as a writing thread holds them, or a thread
+     * in a transaction that meets a new table and one making a table would wait for each other.
+     */
     private SQLiteDatabase table(Class<?> type) {
         SQLiteDatabase db = openHelper.getWritableDatabase();
-        synchronized (tables) {
-            if (tables.add(type.getName())) {
-                StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(type.getSimpleName()).append(" (");
-                String key = null;
-                for (Field field : fields(type)) {
-                    sql.append(field.getName()).append(' ').append(columnType(field.getType())).append(", ");
-                    if (field.isAnnotationPresent(PrimaryKey.class)) key = field.getName();
+        db.beginTransaction();
+        try {
+            synchronized (tables) {
+                if (tables.add(type.getName())) {
+                    StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(type.getSimpleName()).append(" (");
+                    String key = null;
+                    for (Field field : fields(type)) {
+                        sql.append(field.getName()).append(' ').append(columnType(field.getType())).append(", ");
+                        if (field.isAnnotationPresent(PrimaryKey.class)) key = field.getName();
+                    }
+                    sql.setLength(sql.length() - 2);
+                    db.execSQL(sql.append(key == null ? ")" : ", PRIMARY KEY(" + key + "))").toString());
                 }
-                sql.setLength(sql.length() - 2);
-                db.execSQL(sql.append(key == null ? ")" : ", PRIMARY KEY(" + key + "))").toString());
             }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
         return db;
     }
