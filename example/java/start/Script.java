@@ -36,7 +36,8 @@ import java.util.Map;
  * Arguments: "json string", 'raw string', @file (its text), 12 (int), 12L (long), 1.5 (float), 1.5d (double),
  * true/false, null, ["a","b"] (String[]), $name (a kept value), activity (UnityPlayer.currentActivity, for a
  * Context or Activity parameter); any other word is a string. Each return value is printed as "=> value";
- * between lines the main looper and the started intents are run (see Device).
+ * between lines the main looper and the started intents are run (see Device); click and type let them run until
+ * their view is in front, for up to 20 s.
  */
 public class Script {
 	public final Device device;
