@@ -9,9 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import tw.callevex.billing.annotation.Ignore;
 import tw.callevex.billing.annotation.PrimaryKey;
@@ -29,7 +29,7 @@ import tw.callevex.billing.libs.utils.GSonUtils;
 public class SQLiteHelper {
 
     private final SQLiteOpenHelper openHelper;
-    private final Set<String> tables = new HashSet<>();
+    private final Set<String> tables = ConcurrentHashMap.newKeySet();
 
     public SQLiteHelper(Context context, String name) {
         openHelper = new SQLiteOpenHelper(context, name, null, 1) {
@@ -109,29 +109,22 @@ public class SQLiteHelper {
     }
 
     /**
-     * Opens the database and makes the class's table if this helper hasn't yet. The connection (a
-     * transaction) is taken before the list of tables, as a writing thread holds them, or a thread
-     * in a transaction that meets a new table and one making a table would wait for each other.
+     * Opens the database and makes the class's table if this helper hasn't yet. No lock is held
+     * while the table is made (making it twice does nothing): a thread waiting for the connection
+     * with a lock held would wait for one in a transaction that needs that lock.
      */
     private SQLiteDatabase table(Class<?> type) {
         SQLiteDatabase db = openHelper.getWritableDatabase();
-        db.beginTransaction();
-        try {
-            synchronized (tables) {
-                if (tables.add(type.getName())) {
-                    StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(type.getSimpleName()).append(" (");
-                    String key = null;
-                    for (Field field : fields(type)) {
-                        sql.append(field.getName()).append(' ').append(columnType(field.getType())).append(", ");
-                        if (field.isAnnotationPresent(PrimaryKey.class)) key = field.getName();
-                    }
-                    sql.setLength(sql.length() - 2);
-                    db.execSQL(sql.append(key == null ? ")" : ", PRIMARY KEY(" + key + "))").toString());
-                }
+        if (!tables.contains(type.getName())) {
+            StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(type.getSimpleName()).append(" (");
+            String key = null;
+            for (Field field : fields(type)) {
+                sql.append(field.getName()).append(' ').append(columnType(field.getType())).append(", ");
+                if (field.isAnnotationPresent(PrimaryKey.class)) key = field.getName();
             }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
+            sql.setLength(sql.length() - 2);
+            db.execSQL(sql.append(key == null ? ")" : ", PRIMARY KEY(" + key + "))").toString());
+            tables.add(type.getName());
         }
         return db;
     }
