@@ -62,7 +62,10 @@ public abstract class OtherApp {
 	}
 
 	public void uninstall() {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(packageName);
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		// Its activities go first, with their intent filters, which removePackage leaves behind.
+		for (String className : activities.keySet()) pm.removeActivity(new ComponentName(packageName, className));
+		pm.removePackage(packageName);
 		installed.remove(packageName);
 	}
 
