@@ -38,7 +38,8 @@ import javax.crypto.spec.SecretKeySpec;
  * (35) until the player completes it on its page (signIn, played by SignInBrowser or the example). Play points that
  * don't cover a purchase are refused (25), a test card of a declining kind too (100); while closed (setClosed), every
  * call is answered 16 (maintenance). A security code is set once; a new one takes the code last mailed to the account
- * (verificationCode), which the e-mail verification checked.
+ * (verificationCode), which the e-mail verification checked. A purchase is checked against the account's code; a
+ * deposit by pay type (a serial number) only when it sends one, though a locked account is refused either way.
  * A paid deposit adds its points to the account's play points, a paid points order takes its cost from them; a serial
  * number's deposit is of the serial's value and uses it up (a direct recharge answers it as the purchase); a card is bound when
  * its 3-D page is paid (markPaid of the binding's order), or when the player enters it on the card page (bindCard).
@@ -241,7 +242,8 @@ public class BillingServer {
 				if (!serial && pay == null) return code(23);
 				if (serial && !has(serials, str(body, "serialNo"))) return code(101);
 				if (name.equals("startDepositByPayType")) {
-					JsonObject refused = checkSecurityCode(user, str(body, "securityCode"));
+					// A code is checked only when one is sent (the SDK's recharge sends none before the player gave one).
+					JsonObject refused = checkSecurityCode(user, str(body, "securityCode").isEmpty() ? null : str(body, "securityCode"));
 					if (refused != null) return refused;
 				}
 				String order = "deposit-" + (deposits.size() + 1);
@@ -365,10 +367,11 @@ public class BillingServer {
 		return user(user);
 	}
 
-	/** null when the code is right, or the account has none; 31 with the count, 32 (locked) at the fifth. */
+	/** null when the code is right, none is sent (null), or the account has none; 31 with the count, 32 when locked or at the fifth. */
 	private JsonObject checkSecurityCode(JsonObject user, String code) {
 		if (!has(user, "bindSecurityCode") || !user.get("bindSecurityCode").getAsBoolean()) return null;
 		if (has(user, "lock") && user.get("lock").getAsBoolean()) return code(32);
+		if (code == null) return null;
 		JsonObject refused = checkCode(str(user, "id"), str(user, "securityCode"), code);
 		if (refused != null && refused.get("code").getAsInt() == 32) user.addProperty("lock", true);
 		return refused;
