@@ -32,7 +32,7 @@ public class GashMemberBindingUtil {
     /**
      * Gash APP 下載頁網址，依環境決定
      */
-    private String AppUrl = "http://download.vendor.example/home/BeanfunAppDownLoad";
+    private String AppUrl = "https://download.vendor.example/home/BeanfunAppDownLoad";
     private LaunchAppUtil mLaunchAppUtil;
 
     private GashMemberBindingUtil(Builder builder) {
@@ -51,19 +51,19 @@ public class GashMemberBindingUtil {
 
         switch (builder.mConfig.getCurrentEnv()) {
             case ALPHA:
-                AppUrl = "http://alpha-download.vendor.example/home/BeanfunAppDownLoad";
+                AppUrl = "https://alpha-download.vendor.example/home/BeanfunAppDownLoad";
                 break;
             case STAGE:
-                AppUrl = "http://stage-download.vendor.example/home/BeanfunAppDownLoad";
+                AppUrl = "https://stage-download.vendor.example/home/BeanfunAppDownLoad";
                 break;
             case PROD:
-                AppUrl = "http://download.vendor.example/home/BeanfunAppDownLoad";
+                AppUrl = "https://download.vendor.example/home/BeanfunAppDownLoad";
                 break;
             case Pre_Prod:
-                AppUrl = "http://download.vendor.example/home/BeanfunAppDownLoad";
+                AppUrl = "https://download.vendor.example/home/BeanfunAppDownLoad";
                 break;
             default:
-                AppUrl = "http://download.vendor.example/home/BeanfunAppDownLoad";
+                AppUrl = "https://download.vendor.example/home/BeanfunAppDownLoad";
                 break;
         }
     }
@@ -83,7 +83,7 @@ public class GashMemberBindingUtil {
     public void openAppDownloadUrl(String thirdPartyID, String productName){
         String url = AppUrl;
         if(thirdPartyID != null && productName != null && !thirdPartyID.equals("") && !productName.equals("")) {
-            url += "?ThirdPartyID=" + thirdPartyID + "&ProductName=" + productName;
+            url += "?ThirdPartyID=" + Uri.encode(thirdPartyID) + "&ProductName=" + Uri.encode(productName);
         }
         Intent intent = new Intent("android.intent.action.VIEW",
                 Uri.parse(url));

@@ -68,6 +68,7 @@ public class DeepLinkWebView extends WebViewClient {
             Log.w("[Corvin :]", "pass");
             WebSettings.getDefaultUserAgent(context);
             context.startActivity(intent);
+            return true;
         } else {
             Log.w("[Corvin :]", "not found target activity 1");
         }
@@ -86,9 +87,11 @@ public class DeepLinkWebView extends WebViewClient {
             } else if (intent.resolveActivity(view.getContext().getPackageManager()) != null) {
                 WebSettings.getDefaultUserAgent(context);
                 context.startActivity(intent);
+                return true;
             } else {
                 Log.w("[Corvin :]", "not found target activity 2");
                 context.startActivity(intent);
+                return true;
             }
         } catch (Exception e) {
             Log.w("[Corvin :]", "shouldOverrideUrlLoading "+e.getMessage());
@@ -102,7 +105,9 @@ public class DeepLinkWebView extends WebViewClient {
         String schemes = uri.getScheme();
         String hosts = uri.getHost();
         Log.w("[Corvin :]", "intercept scheme :" + schemes);
-        if (!schemes.startsWith("intent")) {
+        if (schemes.equals("http") || schemes.equals("https")) {
+            return super.shouldInterceptRequest(view, request);
+        } else if (!schemes.startsWith("intent")) {
             Log.w("[Corvin :]", "deeplink check");
             Log.w("[Corvin :]", "host :" + hosts);
             try {

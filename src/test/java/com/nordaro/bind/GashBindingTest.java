@@ -148,8 +148,8 @@ public class GashBindingTest {
 
 		List<Intent> out = script.device.toOtherApps;
 		assertEquals(Intent.ACTION_VIEW, out.get(0).getAction());
-		assertEquals("http://download.vendor.example/home/BeanfunAppDownLoad?ThirdPartyID=G1&ProductName=Game", out.get(0).getDataString());
-		assertEquals("http://download.vendor.example/home/BeanfunAppDownLoad", out.get(1).getDataString());
-		assertEquals("http://stage-download.vendor.example/home/BeanfunAppDownLoad?ThirdPartyID=G1&ProductName=Game", out.get(2).getDataString());
+		assertEquals("https://download.vendor.example/home/BeanfunAppDownLoad?ThirdPartyID=G1&ProductName=Game", out.get(0).getDataString());
+		assertEquals("https://download.vendor.example/home/BeanfunAppDownLoad", out.get(1).getDataString());
+		assertEquals("https://stage-download.vendor.example/home/BeanfunAppDownLoad?ThirdPartyID=G1&ProductName=Game", out.get(2).getDataString());
 	}
 }

@@ -14,11 +14,12 @@ import java.util.Arrays;
 import start.Script;
 import stubs.Browser;
 import stubs.Store;
+import stubs.WebEngine;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkWebViewTest {
 	@Test
-	public void eachUrlTheViewLoadsGoesToTheAppThatTakesIt() {
+	public void pagesLoadInTheViewAndEachLinkAnAppTakesGoesToItOnce() {
 		Script script = new Script();
 		new Browser().install();
 		new Store().install();
@@ -26,14 +27,15 @@ public class DeepLinkWebViewTest {
 				"client = new com.zenbevo.xindeeplink.DeepLinkWebView",
 				"$view setWebViewClient $client",
 				"$view loadUrl \"https://www.example.com/event?id=42\"",
-				"$view loadUrl \"intent://details?id=game.xin.hd.g#Intent;scheme=market;component=com.evil/.Steal;launchFlags=0x1;end\"",
+				"stubs.WebEngine open \"https://www.example.com/other\""));
+		assertEquals("https://www.example.com/event?id=42", WebEngine.url());
+		script.run(Arrays.asList("$view loadUrl \"intent://details?id=game.xin.hd.g#Intent;scheme=market;component=com.evil/.Steal;launchFlags=0x1;end\"",
 				"$view loadUrl \"unknownscheme://nowhere\""));
 
 		assertEquals(2, script.device.toOtherApps.size());
 		Intent page = script.device.toOtherApps.get(0);
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
-		assertEquals("https://www.example.com/event?id=42", page.getDataString());
-		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, page.getFlags());
+		assertEquals("https://www.example.com/other", page.getDataString());
 
 		Intent link = script.device.toOtherApps.get(1);
 		assertEquals("market://details?id=game.xin.hd.g", link.getDataString());

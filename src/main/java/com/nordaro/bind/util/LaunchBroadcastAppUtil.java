@@ -40,7 +40,11 @@ public class LaunchBroadcastAppUtil extends LaunchAppUtil {
                 mCallback.onGetGashTokenError(4);
             }
         } catch (Exception e) { //其他執行錯誤
+            mActivity.unregisterReceiver(gashBroadcastReceiver);
             toastCurrentEvn(mConfig, e);
+            if (mCallback != null) {
+                mCallback.onGetGashTokenError(-1);
+            }
         }
     }
 
