@@ -65,8 +65,10 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String>
     		// A failure loading the bundled keystore or creating the directory reports MAJ0401,
     		// and the task is still constructed.
     		keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-    		InputStream input = MoloLoginAPI.class.getResourceAsStream("/res/raw/vmsll5.bks");
-    		keyStore.load(input, null);
+    		try (InputStream input = MoloLoginAPI.class.getResourceAsStream("/res/raw/vmsll5.bks"))
+    		{
+    			keyStore.load(input, null);
+    		}
     		
     		// 圖片存放目錄
     		File storagePath = new File(StaticValue.storagePath);
@@ -150,45 +152,53 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String>
 				file.createNewFile();
 				FileOutputStream output = new FileOutputStream(file);
 
-				while (true)
+				try
 				{
-					readBytes = is.read(buffer);
-					if (readBytes == -1)
-						break;
-					// Only onCancelled clears running. On that path the partial file is deleted
-					// and the loop ends.
-					if (running == true)
+					while (true)
 					{
-						// 成功下載
-						int statusCode = response.getStatusLine().getStatusCode();
-						if(statusCode == 200)
+						readBytes = is.read(buffer);
+						if (readBytes == -1)
+							break;
+						// Only onCancelled clears running. On that path the partial file is deleted
+						// and the loop ends.
+						if (running == true)
 						{
-							finishBytes += readBytes;
-							output.write(buffer, 0, readBytes);
-							// For example, 2048 of 8192 bytes gives 25.
-							int currentProcess = (int) ((finishBytes / (float) contentLength) * 100);
-							publishProgress(currentProcess);
+							// 成功下載
+							int statusCode = response.getStatusLine().getStatusCode();
+							if(statusCode == 200)
+							{
+								finishBytes += readBytes;
+								output.write(buffer, 0, readBytes);
+								// For example, 2048 of 8192 bytes gives 25.
+								int currentProcess = (int) ((finishBytes / (float) contentLength) * 100);
+								publishProgress(currentProcess);
+							}
+						}
+						else
+						{
+							try
+							{
+								this.wait();
+							}
+							catch(Exception ex)
+							{
+							}
+
+							this.cancel(false);
+							output.close();
+							is.close();
+							postRequest.abort();
+
+							// 刪除尚未下載完的圖檔
+							file.delete();
+							break;
 						}
 					}
-					else
-					{
-						try
-						{
-							this.wait();
-						}
-						catch(Exception ex)
-						{
-						}
-
-						this.cancel(false);
-						output.close();
-						is.close();
-						postRequest.abort();
-
-						// 刪除尚未下載完的圖檔
-						file.delete();
-						break;
-					}
+				}
+				finally
+				{
+					output.close();
+					is.close();
 				}
 
 				// After a cancel the file is gone and its length is 0, so a non-empty download

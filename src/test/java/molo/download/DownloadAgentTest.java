@@ -13,10 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Stream;
 
 import molo.StaticValue;
 import start.Script;
@@ -55,13 +60,28 @@ public class DownloadAgentTest {
 		return sorted;
 	}
 
+	/** Whether this process still holds the file open (Linux lists each open descriptor in /proc/self/fd). */
+	private static boolean heldOpen(File file) throws IOException {
+		Path path = file.getCanonicalFile().toPath();
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			return fds.anyMatch(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).equals(path);
+				} catch (IOException e) {
+					return false;
+				}
+			});
+		}
+	}
+
 	@Test
-	public void eachChangedHeadshotIsDownloadedStoredAndReportedOnce() {
+	public void eachChangedHeadshotIsDownloadedStoredAndReportedOnce() throws IOException {
 		String json = "{'mk':'me','head':{'time':'100','moloid':'M1'},'friend':[{'mk':'f1','head':\"{'time':'','moloid':'M2'}\"},"
 				+ "{'mk':'f2','head':{'time':'200','moloid':'M9'}}]}";
 		assertEquals(Arrays.asList("ClearHeadshot f1", "Complete me", "Error MAJ0403"), send(json, 3));
 		File stored = new File(StaticValue.storagePath, "me");
 		assertEquals(new File(PICTURE).length(), stored.length());
+		assertFalse(heldOpen(stored));
 
 		assertEquals(Arrays.asList("ClearHeadshot f1", "Error MAJ0403"), send(json, 2));
 		assertEquals(Arrays.asList("ClearHeadshot me"), send("{'mk':'me','head':{'time':'0','moloid':'M1'},'friend':[]}", 1));
