@@ -151,6 +151,25 @@ public class NotificationUtilTest {
 		assertEquals(0, shade.count());
 	}
 
+	@Test
+	public void twoButtonsOfOneActionKeepTheirOwnTextAndLink() throws Throwable {
+		show("showNotyfication", "{\"內容\":\"" + "一段很長的內容".repeat(20) + "\",\"按鈕\":["
+				+ "{\"標題\":\"A\",\"動作\":{\"動作\":1,\"GET參數\":\"https://a.example\"}},"
+				+ "{\"標題\":\"B\",\"動作\":{\"動作\":1,\"GET參數\":\"https://b.example\"}}]}");
+		shade.click("btnItem_1");
+		script.device.settle(0);
+		assertEquals("https://a.example", script.device.toOtherApps.get(0).getDataString());
+
+		show("showNotyfication", "{\"IsCustom\":\"true\",\"BigView\":{\"Button\":["
+				+ "{\"Content\":\"A\",\"X\":\"0\",\"Y\":\"0\",\"Action\":{\"ActionType\":1,\"WebGET\":\"https://a.example\"}},"
+				+ "{\"Content\":\"B\",\"X\":\"500\",\"Y\":\"0\",\"Action\":{\"ActionType\":1,\"WebGET\":\"https://b.example\"}}]}}");
+		View second = shade.inflate(true).findViewById(R.id.flFrame_btn_2_inside).findViewById(R.id.btnWeb);
+		assertEquals("B", ((TextView) second).getText().toString());
+		second.performClick();
+		script.device.settle(0);
+		assertEquals("https://b.example", script.device.toOtherApps.get(1).getDataString());
+	}
+
 	private SharedPreferences prefs() {
 		return script.device.app.getSharedPreferences("Custom_notification", Context.MODE_PRIVATE);
 	}

@@ -540,7 +540,7 @@ public class NotificationUITool {
             // ll.get(3).
             for (int i = 0; i < data.getBtnData().size(); i++) {
 
-                Intent LastIntent = intents[data.getBtnData().get(i).getActionData().getAction()];
+                Intent LastIntent = new Intent(intents[data.getBtnData().get(i).getActionData().getAction()]).setAction("" + i);
                 bData = new Bundle();
                 bData.putString("web", data.getBtnData().get(i).getActionData().getGet());
                 bData.putString("app", data.getBtnData().get(i).getActionData().getAPP());
@@ -548,11 +548,11 @@ public class NotificationUITool {
                 bData.putInt("click_type", i);
                 bData.putInt("iID", iID);
                 LastIntent.putExtras(bData);
-                // Every button uses request code iID. A PendingIntent is matched by request code
-                // and target class, not by extras. Two buttons aimed at the same receiver class
-                // therefore resolve to one PendingIntent, and FLAG_UPDATE_CURRENT leaves it
-                // holding the later button's extras. Buttons with different actions stay separate
-                // because their target class differs.
+                // Every button uses request code iID. A PendingIntent is matched by request code,
+                // target class and action, not by extras, so each button has its own intent with
+                // its index as action. Otherwise two buttons aimed at the same receiver class (or
+                // one aimed at the main frame's) would share one PendingIntent holding the later
+                // one's extras.
                 click_intent = PendingIntent.getBroadcast(context, iID, LastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 views.setOnClickPendingIntent(ll.get(i), click_intent);
@@ -922,20 +922,23 @@ public class NotificationUITool {
                 views.addView(flFrame_btn_inside_array[i], extra_btn);
 
                 //給按鈕設置OnClick
-                Intent LastIntent = intents[data.getM_alButton().get(i).getM_Action().getM_iActionType()];
+                Intent LastIntent = new Intent(intents[data.getM_alButton().get(i).getM_Action().getM_iActionType()]).setAction((is_small ? "small_" : "big_") + i);
                 Bundle bData = new Bundle();
                 bData.putString("web", data.getM_alButton().get(i).getM_Action().getM_strGET());
                 bData.putString("app", data.getM_alButton().get(i).getM_Action().getM_strAPP());
                 bData.putInt("click_type", data.getM_alButton().get(i).getM_Action().getM_iActionType());
                 bData.putInt("iID", iID);
                 LastIntent.putExtras(bData);
+                // Each button's own intent and action keep its PendingIntent apart from the other
+                // buttons' and the image area's (same receiver and request code iID in both views).
                 click_intent = PendingIntent.getBroadcast(context, iID, LastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                views.setOnClickPendingIntent(BtnIID, click_intent);
+                // Set on the button's own RemoteViews: buttons of one action type share an id.
+                extra_btn.setOnClickPendingIntent(BtnIID, click_intent);
 
                 //對Button 設置字體
-                views.setTextViewText(BtnIID, data.getM_alButton().get(i).getM_strContent());
-                views.setTextViewTextSize(BtnIID, TypedValue.COMPLEX_UNIT_SP, data.getM_alButton().get(i).getM_iTextSize());
+                extra_btn.setTextViewText(BtnIID, data.getM_alButton().get(i).getM_strContent());
+                extra_btn.setTextViewTextSize(BtnIID, TypedValue.COMPLEX_UNIT_SP, data.getM_alButton().get(i).getM_iTextSize());
 
             }
 
