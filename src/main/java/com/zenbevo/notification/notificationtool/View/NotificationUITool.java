@@ -724,6 +724,10 @@ public class NotificationUITool {
                 // An empty string means no background. A null background later becomes a plain
                 // white fill in createFreeView.
                 url1 = m_notifyFreeUiData.getM_bigViewData().getM_strBg().equals("") ? null : new URL(m_notifyFreeUiData.getM_bigViewData().getM_strBg());
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            }
+            try {
                 url2 = m_notifyFreeUiData.getM_smallViewData().getM_strBg().equals("") ? null : new URL(m_notifyFreeUiData.getM_smallViewData().getM_strBg());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
