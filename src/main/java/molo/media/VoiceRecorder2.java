@@ -32,7 +32,7 @@ public class VoiceRecorder2 {
     final int STATES_ABORT = 4;
 
     //錄音狀態記錄
-    private int m_iStatus = STATES_READY;
+    private volatile int m_iStatus = STATES_READY;
 
     // 錄音品質
     private int m_iQuality = 8;
@@ -535,8 +535,12 @@ public class VoiceRecorder2 {
 
         private AudioRecord closeRecorder( AudioRecord a_Rec )
         {
-            // Returns null so the caller can clear its own reference.
-            a_Rec.stop();
+            // Returns null so the caller can clear its own reference. A record that could not be made, or not
+            // initialized (no microphone permission), has nothing to stop.
+            if ( a_Rec == null )
+                return null;
+            if ( a_Rec.getState() == AudioRecord.STATE_INITIALIZED )
+                a_Rec.stop();
             a_Rec.release();
             a_Rec = null;
             return a_Rec;

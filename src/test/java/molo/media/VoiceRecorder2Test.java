@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.media.AudioRecord;
+import android.os.Parcel;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.nio.ByteBuffer;
@@ -89,6 +95,28 @@ public class VoiceRecorder2Test {
 		List<Object> names = names();
 		names.removeIf("progress"::equals);
 		assertEquals(Arrays.asList("start", "done", "start", "done"), names);
+	}
+
+	@Test
+	@Config(shadows = RefusedMicrophone.class)
+	public void aMicrophoneItMayNotUseLeavesTheRecorderReadyToTryAgain() throws Throwable {
+		script.run(Arrays.asList("$recorder start", "wait 300", "$recorder start", "wait 300"));
+		assertEquals(Arrays.asList(), names());
+	}
+
+	/** A microphone the app may not use, as without RECORD_AUDIO: the record is made but not initialized. */
+	@Implements(AudioRecord.class)
+	public static class RefusedMicrophone {
+		@Implementation
+		protected static int native_get_min_buff_size(int rate, int channels, int format) {
+			return 640;
+		}
+
+		@Implementation
+		protected int native_setup(Object record, Object attributes, int[] rate, int channelMask, int channelIndexMask, int format,
+				int size, int[] session, Parcel source, long nativeRecord, int history, int halFlags) {
+			return AudioRecord.ERROR;
+		}
 	}
 
 	@Test
