@@ -12,7 +12,7 @@ import molo.media.Speex;
 
 /**
  * Decoding runs on the caller's thread and playback on one PlaybackThread per key. The same key
- * always reuses the same thread and queue.
+ * reuses the same thread and queue until 釋放(key).
  */
 public class SpeexPlayer {
     /** 靜音音源 */
@@ -80,6 +80,20 @@ public class SpeexPlayer {
     }
 
     /**
+     * 停止 key 對應的播放執行緒並釋放其音軌，之後同一 key 的 播放 會建立新的執行緒
+     *
+     * @param key 播放執行緒對應的對象
+     */
+    public void 釋放(Object key) {
+        PlaybackThread playParam;
+        synchronized (playbackMap) {
+            playParam = playbackMap.remove(key);
+        }
+        if (playParam != null)
+            playParam.釋放();
+    }
+
+    /**
      * 一個播放執行緒
      */
     public class PlaybackThread extends Thread {
@@ -88,7 +102,7 @@ public class SpeexPlayer {
         /**
          * 開關
          */
-        private boolean running = true;
+        private volatile boolean running = true;
 
         /**
          * 目前讀取位置
@@ -152,7 +166,7 @@ public class SpeexPlayer {
                         // Frames are dropped from the head, oldest first, so a long backlog does
                         // not keep adding latency.
                         synchronized (this.c撥放) {
-                            for (this.index = 0; this.index < this.c撥放.size() - 40; this.index++) {
+                            for (this.index = this.c撥放.size() - 40; this.index > 0; this.index--) {
                                 this.c撥放.remove();
                             }
                         }

@@ -105,6 +105,7 @@ public class SpeexRecorder implements IVoiceRecorderCallback {
         }
 
         if (m_AudioRecord != null) {
+            m_AudioRecord.release();
             m_AudioRecord = null;
         }
 
@@ -174,6 +175,7 @@ public class SpeexRecorder implements IVoiceRecorderCallback {
                             if (m_audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                                 return m_audioRecord;
                             }
+                            m_audioRecord.release();
                         }
                     } catch (Exception e) {
                         Log.e("錄音器.java", "錄音器.createAudioRecord(): 尋找AudioFormat時異常:" + e.getMessage());

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static molo.media.VoiceRecorder2Test.correlation;
 import static molo.media.VoiceRecorder2Test.samples;
 
+import android.media.AudioRecord;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -25,10 +28,16 @@ public class SpeexVoiceTest {
 	@Test
 	public void theRecorderKeepsTheSpokenFramesAndThePlayerPlaysThemOnATrackPerSender() throws Throwable {
 		Script script = new Script();
-		Microphone.hears("target/voice.wav");
+		Microphone microphone = new Microphone("target/voice.wav");
+		AudioRecord[] record = new AudioRecord[1];
+		ShadowAudioRecord.setSourceProvider(r -> {
+			record[0] = r;
+			return microphone;
+		});
 		script.run(Arrays.asList("recorder = new speex.zenbevo.waninspeex.impl.SpeexRecorder", "$recorder 開始錄音"));
 		assertNull(script.line("$recorder 取得錄音資料"));
 		script.run(Arrays.asList("wait 3500", "$recorder 停止"));
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, record[0].getState()); // the microphone let go
 		byte[] frames = (byte[]) script.line("frames = $recorder 取得錄音資料");
 
 		// 3.5 s heard: the 2.9 s sentence (145 frames) is kept; the silence after it is not.
@@ -48,6 +57,12 @@ public class SpeexVoiceTest {
 			assertTrue(sound > 20 * 160);
 			assertEquals(8004, track.rate());
 		}
+
+		// Each sender's player let go: its track is given nothing more.
+		script.run(Arrays.asList("$player 釋放 \"alice\"", "$player 釋放 \"bob\"", "wait 100"));
+		int given = Speaker.tracks().get(tracks).samples().length + Speaker.tracks().get(tracks + 1).samples().length;
+		Thread.sleep(200);
+		assertEquals(given, Speaker.tracks().get(tracks).samples().length + Speaker.tracks().get(tracks + 1).samples().length);
 	}
 
 	@Test
