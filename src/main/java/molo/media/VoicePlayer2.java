@@ -18,7 +18,7 @@ public class VoicePlayer2 extends Thread
 	private int m_iSampleRate = 8000;
 	private int m_iByteLength = 320;
 	private int m_iShortLength = 160;
-	private boolean m_bShouldContinue = true;
+	private volatile boolean m_bShouldContinue = true;
 	
 	public VoicePlayer2(byte[] arbt)
 	{
