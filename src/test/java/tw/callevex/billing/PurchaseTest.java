@@ -21,6 +21,7 @@ import tw.callevex.billing.core.design.pay.PayActivity;
 import tw.callevex.billing.core.design.pay.credit.ThreeDVerificationActivity;
 import tw.callevex.billing.core.design.pay.points.serial.input.InputSerialNoActivity;
 import tw.callevex.billing.core.design.pay.third.ThirdParPayActivity;
+import tw.callevex.billing.core.https.RetrofitServiceHub;
 
 /** The purchase screens: the hub, the sign-in, the payment sheet and the pay screens, against the server's stand-in. */
 public class PurchaseTest extends BillingCase {
@@ -47,6 +48,15 @@ public class PurchaseTest extends BillingCase {
 		assertEquals(1, message("OnQueryPendingPurchase").getAsJsonArray("data").size());
 		script.line("click v_close");
 		message("OnUserCancel");
+
+		// With no network the check's login fails on an unknown host: it is given up (-11) as well.
+		anew();
+		hub("purchase \"gem_60\"", null);
+		RetrofitServiceHub.setBaseUrl("http://billing.invalid/");
+		int toasts = ShadowToast.shownToastCount();
+		script.line("back");
+		until(10000, () -> ShadowToast.shownToastCount() > toasts);
+		assertTrue(ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast().contains("-11"));
 	}
 
 	@Test

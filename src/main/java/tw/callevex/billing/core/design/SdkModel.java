@@ -2003,8 +2003,9 @@ public class SdkModel extends AbstractModel<ISdkStateListener> {
                 .flatMap(new Function<LoginResponse, Publisher<Account>>() {
                     @Override
                     public Publisher<Account> apply(LoginResponse response) throws Exception {
-                        // Only a response with code 35 advances the retry count on signInMeta;
-                        // other codes go straight to createFirstLoginSuccessFlowable.
+                        // A response with code 35 advances the retry count on signInMeta (an
+                        // unknown host does so below); other codes go straight to
+                        // createFirstLoginSuccessFlowable.
                         boolean overTime = response.getApiException().getCode() == 35;
                         if(overTime){
                             signInMeta.retry();
@@ -2023,6 +2024,7 @@ public class SdkModel extends AbstractModel<ISdkStateListener> {
                                     code = ((GeneralException) throwable).getCode();
                                 }else if(throwable instanceof UnknownHostException){
                                     code = 35;
+                                    signInMeta.retry();
                                 }
                                 // Retries run every 2 seconds while signInMeta is under its retry
                                 // size. With 150 retries, waitSignInFinish waits at least 300
