@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 import stubs.WebEngine;
 import stubs.billing.SignInBrowser;
 import tw.callevex.billing.core.database.DataBase;
 import tw.callevex.billing.core.design.ServerAlertHubActivity;
 import tw.callevex.billing.core.design.hub.SdkHubActivity;
+import tw.callevex.billing.core.design.login.apple.AppleSignInActivity;
 import tw.callevex.billing.core.design.pay.PayActivity;
 import tw.callevex.billing.core.design.pay.credit.ThreeDVerificationActivity;
 import tw.callevex.billing.core.design.pay.points.serial.input.InputSerialNoActivity;
@@ -71,6 +77,13 @@ public class PurchaseTest extends BillingCase {
 
 		script.line("click btn_apple");
 		script.device.settle(500);
+		// An image or script of the page that can't be loaded leaves the sign-in on its page.
+		WebView view = (WebView) script.device.find("webView");
+		WebResourceRequest subresource = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+		((WebEngine) Shadow.extract(view)).getWebViewClient().onReceivedError(view, subresource, null);
+		script.device.settle(200);
+		assertTrue(script.device.top() instanceof AppleSignInActivity);
 		server.signIn(WebEngine.url(), "player2");
 		WebEngine.open("https://appleid.example/auth/appleLoginCallback");
 		await("btn_submit");

@@ -72,12 +72,14 @@ public class AppleSignInActivity extends SdkConsoleActivity<SdkPresenter> implem
             AppleSignInActivity.this.onBackPressed();
         }
 
-        // From API 23 this overload receives errors for every resource, not only the main page,
-        // and each one cancels sign-in.
+        // From API 23 this overload receives errors for every resource, not only the main page;
+        // only the main page's cancels sign-in.
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-
+            if (!request.isForMainFrame()) {
+                return;
+            }
             AppleSignInActivity.this.onHideLoading();
             AppleSignInActivity.this.onBackPressed();
         }
