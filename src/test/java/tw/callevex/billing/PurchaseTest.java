@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -12,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +33,7 @@ import tw.callevex.billing.core.design.pay.credit.ThreeDVerificationActivity;
 import tw.callevex.billing.core.design.pay.points.serial.input.InputSerialNoActivity;
 import tw.callevex.billing.core.design.pay.third.ThirdParPayActivity;
 import tw.callevex.billing.core.https.RetrofitServiceHub;
+import tw.callevex.billing.core.singletons.SdkHelper;
 
 /** The purchase screens: the hub, the sign-in, the payment sheet and the pay screens, against the server's stand-in. */
 public class PurchaseTest extends BillingCase {
@@ -147,6 +153,22 @@ public class PurchaseTest extends BillingCase {
 		assertEquals(0, paid.getAsJsonObject("data").get("purchaseState").getAsInt());
 		script.device.settle(400);
 		assertTrue(script.device.top() instanceof com.unity3d.player.UnityPlayerActivity);
+	}
+
+	@Test
+	public void theHubRecreatedAfterItsProcessWasKilledShowsTheSheetAndEnds() throws Throwable {
+		open("purchase \"gem_60\"", "player1");
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(script.device.top(), state);
+		// The process is killed: the saved state goes through a Parcel, the SDK's memory is gone.
+		Parcel parcel = Parcel.obtain();
+		state.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		SdkHelper.getInstance().setHubInfo(null);
+		ActivityController<SdkHubActivity> hub = Robolectric.buildActivity(SdkHubActivity.class).setup(Bundle.CREATOR.createFromParcel(parcel));
+		// The sheet comes back from its state, then the hub ends: no purchase in memory to load (-17).
+		assertEquals(-17, message("OnSdkError").get("code").getAsInt());
+		hub.pause().stop().destroy();
 	}
 
 	/** Clears the SDK, as a new player on the device, and opens the hub for the account. */

@@ -63,13 +63,14 @@ public class PaymentInfoFragment extends SdkConsoleFragment<SdkPresenter> implem
     private HubInfo info;
     
     /**
-     * Only the get-way goes into the arguments. The HubInfo itself is kept in a field and is not
-     * written to the Bundle here.
+     * The HubInfo is kept in a field and in the arguments, from which a fragment the system
+     * recreates reads it back; the get-way goes into the arguments too.
      */
     public static PaymentInfoFragment newInstance(HubInfo info) {
         PaymentInfoFragment instance = new PaymentInfoFragment();
         instance.info = info;
         Bundle bundle = new Bundle();
+        bundle.putSerializable("hub_info", info);
         // This key must match the lookup and the removal in checkSpecifyPaymentGetWay.
         bundle.putSerializable("payment_get_way", info.getGetWay());
         instance.setArguments(bundle);
@@ -192,6 +193,9 @@ public class PaymentInfoFragment extends SdkConsoleFragment<SdkPresenter> implem
         /***
          * setup info after all views are binded
          */
+        if (info == null) {
+            info = (HubInfo) getArguments().getSerializable("hub_info");
+        }
         setPaymentStatus(info);
     }
     
