@@ -651,6 +651,7 @@ public class PaymentInfoFragment extends SdkConsoleFragment<SdkPresenter> implem
     private void setTaxViewInfo(String displayValue) {
         tv_tax.setTag(displayValue);
         tv_tax.setText(displayValue);
+        tv_tax.setTextColor(CommonUtils.getColorFromAttr(tv_tax.getContext(), R.attr.mutedText));
         tv_tax.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         tv_tax.setClickable(false);
     }
