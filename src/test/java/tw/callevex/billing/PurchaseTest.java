@@ -4,23 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 import stubs.WebEngine;
 import stubs.billing.SignInBrowser;
 import tw.callevex.billing.core.database.DataBase;
 import tw.callevex.billing.core.design.ServerAlertHubActivity;
 import tw.callevex.billing.core.design.hub.SdkHubActivity;
+import tw.callevex.billing.core.design.login.apple.AppleSignInActivity;
 import tw.callevex.billing.core.design.pay.PayActivity;
 import tw.callevex.billing.core.design.pay.credit.ThreeDVerificationActivity;
 import tw.callevex.billing.core.design.pay.points.serial.input.InputSerialNoActivity;
 import tw.callevex.billing.core.design.pay.third.ThirdParPayActivity;
+import tw.callevex.billing.core.https.RetrofitServiceHub;
+import tw.callevex.billing.core.singletons.SdkHelper;
 
 /** The purchase screens: the hub, the sign-in, the payment sheet and the pay screens, against the server's stand-in. */
 public class PurchaseTest extends BillingCase {
@@ -47,6 +60,15 @@ public class PurchaseTest extends BillingCase {
 		assertEquals(1, message("OnQueryPendingPurchase").getAsJsonArray("data").size());
 		script.line("click v_close");
 		message("OnUserCancel");
+
+		// With no network the check's login fails on an unknown host: it is given up (-11) as well.
+		anew();
+		hub("purchase \"gem_60\"", null);
+		RetrofitServiceHub.setBaseUrl("http://billing.invalid/");
+		int toasts = ShadowToast.shownToastCount();
+		script.line("back");
+		until(10000, () -> ShadowToast.shownToastCount() > toasts);
+		assertTrue(ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast().contains("-11"));
 	}
 
 	@Test
@@ -61,6 +83,13 @@ public class PurchaseTest extends BillingCase {
 
 		script.line("click btn_apple");
 		script.device.settle(500);
+		// An image or script of the page that can't be loaded leaves the sign-in on its page.
+		WebView view = (WebView) script.device.find("webView");
+		WebResourceRequest subresource = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+		((WebEngine) Shadow.extract(view)).getWebViewClient().onReceivedError(view, subresource, null);
+		script.device.settle(200);
+		assertTrue(script.device.top() instanceof AppleSignInActivity);
 		server.signIn(WebEngine.url(), "player2");
 		WebEngine.open("https://appleid.example/auth/appleLoginCallback");
 		await("btn_submit");
@@ -124,6 +153,22 @@ public class PurchaseTest extends BillingCase {
 		assertEquals(0, paid.getAsJsonObject("data").get("purchaseState").getAsInt());
 		script.device.settle(400);
 		assertTrue(script.device.top() instanceof com.unity3d.player.UnityPlayerActivity);
+	}
+
+	@Test
+	public void theHubRecreatedAfterItsProcessWasKilledShowsTheSheetAndEnds() throws Throwable {
+		open("purchase \"gem_60\"", "player1");
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(script.device.top(), state);
+		// The process is killed: the saved state goes through a Parcel, the SDK's memory is gone.
+		Parcel parcel = Parcel.obtain();
+		state.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		SdkHelper.getInstance().setHubInfo(null);
+		ActivityController<SdkHubActivity> hub = Robolectric.buildActivity(SdkHubActivity.class).setup(Bundle.CREATOR.createFromParcel(parcel));
+		// The sheet comes back from its state, then the hub ends: no purchase in memory to load (-17).
+		assertEquals(-17, message("OnSdkError").get("code").getAsInt());
+		hub.pause().stop().destroy();
 	}
 
 	/** Clears the SDK, as a new player on the device, and opens the hub for the account. */
