@@ -403,7 +403,7 @@ public class NotificationUITool {
 
             // Click type and app payload are saved before the notification is cancelled and the
             // app is opened.
-            remenberClickAction(context, bundle.getInt("click_type"), bundle.getString("app"));
+            rememberClickAction(context, bundle.getInt("click_type"), bundle.getString("app"));
 
             Log.d(strLogTag, "id = " + bundle.getInt("iID", 0));
             NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
@@ -426,7 +426,7 @@ public class NotificationUITool {
             Bundle bundle = intent.getExtras();
 
             // The web receiver records an empty app value.
-            remenberClickAction(context, bundle.getInt("click_type"), "");
+            rememberClickAction(context, bundle.getInt("click_type"), "");
 
             Log.d(strLogTag, "id = " + bundle.getInt("iID", 0));
             NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
@@ -458,7 +458,7 @@ public class NotificationUITool {
             if (context.getResources().getString(R.string.product_NAME).equals("XinStars")) {
                 UnityPlayer.UnitySendMessage("SendData", "OnAccessToken", bundle.getString("app"));
 
-                remenberClickAction(context, bundle.getInt("click_type"), bundle.getString("app"));
+                rememberClickAction(context, bundle.getInt("click_type"), bundle.getString("app"));
             } else
                 ToolBox.openAppWithData(context, context.getPackageName(), bundle.getString("app"));
 
@@ -479,7 +479,7 @@ public class NotificationUITool {
             ToolBox.collapseStatusBar(context);
 
             Bundle bundle = intent.getExtras();
-            remenberClickAction(context, bundle.getInt("click_type"), bundle.getString("app"));
+            rememberClickAction(context, bundle.getInt("click_type"), bundle.getString("app"));
 
             Log.d(strLogTag, "id = " + bundle.getInt("iID", 0));
             NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
@@ -567,7 +567,7 @@ public class NotificationUITool {
             views.setViewVisibility(R.id.llBtnFrame, View.GONE);
     }
 
-    private static void remenberClickAction(Context context, int iClickType, String strApp) {
+    private static void rememberClickAction(Context context, int iClickType, String strApp) {
         SharedPreferences preferences = context.getSharedPreferences("Custom_notification", Context.MODE_PRIVATE);
         // Both values go to the "Custom_notification" preferences, and click_type is stored as a
         // string, so 2 becomes "2".
@@ -658,7 +658,7 @@ public class NotificationUITool {
         RemoteViews contentBigView = new RemoteViews(context.getPackageName(), R.layout.free_layout_big);
 
         Notification mNotification;
-        boolean isShowBigView = chectFreeLayoutHaveBigView(data);
+        boolean isShowBigView = checkFreeLayoutHaveBigView(data);
 
         // The same split as in setNotification: builder style from API 24, direct field assignment
         // before that.
@@ -795,7 +795,7 @@ public class NotificationUITool {
         }
     }
 
-    private static boolean chectFreeLayoutHaveBigView(NotifyFreeUiData data) {
+    private static boolean checkFreeLayoutHaveBigView(NotifyFreeUiData data) {
 
         // Any background, text, image or button in the big data enables the expanded view. If all
         // are empty, only the small view is used.
