@@ -108,7 +108,7 @@ public class NotificationUITool {
         protected void onPostExecute(Bitmap[] bitmaps) {
             int iID = getNotifyId();
             NotificationManagerCompat m_notificationManager = NotificationManagerCompat.from(m_context);
-            setNotificationId(m_notificationManager);
+            createNotificationChannel(m_notificationManager);
 
             PendingIntent click_intent;
             Intent[] intents = {new Intent(m_context, OpenAppButtonListener.class), new Intent(m_context, OpenWebButtonListener.class), new Intent(m_context, NotifyButtonListener.class)};
@@ -129,7 +129,7 @@ public class NotificationUITool {
 
             NotificationCompat.Builder mBuilder;
             // API 26+ builders need a channel id, and Channel_ID must match the channel created in
-            // setNotificationId.
+            // createNotificationChannel.
             if (Build.VERSION.SDK_INT >= 26)
                 mBuilder = new NotificationCompat.Builder(m_context, Channel_ID);
             else
@@ -180,7 +180,7 @@ public class NotificationUITool {
 
             Notification mNotification = mBuilder.build();
             // OR-ed in after build(). On API 26+, sound and vibration follow the channel created
-            // in setNotificationId instead.
+            // in createNotificationChannel instead.
             mNotification.defaults |= Notification.DEFAULT_SOUND;
             mNotification.defaults |= Notification.DEFAULT_VIBRATE;
 
@@ -214,7 +214,7 @@ public class NotificationUITool {
         protected void onPostExecute(Bitmap[] bitmaps) {
             int iID = getNotifyId();
             NotificationManagerCompat m_notificationManager = NotificationManagerCompat.from(m_context);
-            setNotificationId(m_notificationManager);
+            createNotificationChannel(m_notificationManager);
 
             PendingIntent click_intent;
             Intent[] intents = {new Intent(m_context, OpenAppButtonListener.class), new Intent(m_context, OpenWebButtonListener.class), new Intent(m_context, NotifyButtonListener.class)};
@@ -284,7 +284,7 @@ public class NotificationUITool {
         int iID = getNotifyId();
 
         NotificationManagerCompat m_notificationManager = NotificationManagerCompat.from(context);
-        setNotificationId(m_notificationManager);
+        createNotificationChannel(m_notificationManager);
 
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.custom_small_view);
         RemoteViews contentBigView = new RemoteViews(context.getPackageName(), R.layout.custom_big_view);
@@ -598,7 +598,7 @@ public class NotificationUITool {
         }
     }
 
-    private static void setNotificationId(NotificationManagerCompat m_notificationManager) {
+    private static void createNotificationChannel(NotificationManagerCompat m_notificationManager) {
         if (Build.VERSION.SDK_INT >= 26) {
             //LOW、MIN -> 無跳窗，無音效，無震動
             //Default -> 無跳窗，有音效，有震動
@@ -652,7 +652,7 @@ public class NotificationUITool {
                 .setSmallIcon(getLogoImage(context));
 
         NotificationManagerCompat m_notificationManager = NotificationManagerCompat.from(context);
-        setNotificationId(m_notificationManager);
+        createNotificationChannel(m_notificationManager);
 
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.free_layout_small);
         RemoteViews contentBigView = new RemoteViews(context.getPackageName(), R.layout.free_layout_big);
