@@ -30,7 +30,7 @@ public class GlideUtil {
     }
 
     /** The picture shown for one that can't be had. */
-    public static Bitmap getDefoultImg(Context context, int iResId) {
+    public static Bitmap getDefaultImg(Context context, int iResId) {
         return BitmapFactory.decodeResource(context.getResources(), iResId);
     }
 }

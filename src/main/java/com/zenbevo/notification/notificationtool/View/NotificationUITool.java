@@ -718,7 +718,7 @@ public class NotificationUITool {
             Bitmap[] smallBitmaps = new Bitmap[m_notifyFreeUiData.getM_smallViewData().getM_alImage().size() + 1];
 
             URL url1 = null, url2 = null;
-            Bitmap defoult_img = GlideUtil.getDefoultImg(m_context, R.drawable.icon_photo_fail);
+            Bitmap default_img = GlideUtil.getDefaultImg(m_context, R.drawable.icon_photo_fail);
 
             try {
                 // An empty string means no background. A null background later becomes a plain
@@ -747,7 +747,7 @@ public class NotificationUITool {
 
                 // Empty or malformed image URLs get the icon_photo_fail bitmap instead of null, so
                 // every image slot has something to draw.
-                bigBitmaps[i + 1] = url1 == null ? defoult_img : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_bigViewData().getM_alImage().get(i).getM_strUrl(), false, false);
+                bigBitmaps[i + 1] = url1 == null ? default_img : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_bigViewData().getM_alImage().get(i).getM_strUrl(), false, false);
             }
 
 
@@ -758,7 +758,7 @@ public class NotificationUITool {
                     e.printStackTrace();
                     url2 = null;
                 }
-                smallBitmaps[i + 1] = url2 == null ? defoult_img : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_smallViewData().getM_alImage().get(i).getM_strUrl(), false, true);
+                smallBitmaps[i + 1] = url2 == null ? default_img : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_smallViewData().getM_alImage().get(i).getM_strUrl(), false, true);
             }
 
 
