@@ -717,48 +717,48 @@ public class NotificationUITool {
             Bitmap[] bigBitmaps = new Bitmap[m_notifyFreeUiData.getM_bigViewData().getM_alImage().size() + 1];
             Bitmap[] smallBitmaps = new Bitmap[m_notifyFreeUiData.getM_smallViewData().getM_alImage().size() + 1];
 
-            URL url1 = null, url2 = null;
+            URL bigUrl = null, smallUrl = null;
             Bitmap default_img = GlideUtil.getDefaultImg(m_context, R.drawable.icon_photo_fail);
 
             try {
                 // An empty string means no background. A null background later becomes a plain
                 // white fill in createFreeView.
-                url1 = m_notifyFreeUiData.getM_bigViewData().getM_strBg().equals("") ? null : new URL(m_notifyFreeUiData.getM_bigViewData().getM_strBg());
+                bigUrl = m_notifyFreeUiData.getM_bigViewData().getM_strBg().equals("") ? null : new URL(m_notifyFreeUiData.getM_bigViewData().getM_strBg());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
             try {
-                url2 = m_notifyFreeUiData.getM_smallViewData().getM_strBg().equals("") ? null : new URL(m_notifyFreeUiData.getM_smallViewData().getM_strBg());
+                smallUrl = m_notifyFreeUiData.getM_smallViewData().getM_strBg().equals("") ? null : new URL(m_notifyFreeUiData.getM_smallViewData().getM_strBg());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            bigBitmaps[0] = url1 == null ? null : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_bigViewData().getM_strBg(), true, false);
-            smallBitmaps[0] = url2 == null ? null : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_smallViewData().getM_strBg(), true, true);
+            bigBitmaps[0] = bigUrl == null ? null : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_bigViewData().getM_strBg(), true, false);
+            smallBitmaps[0] = smallUrl == null ? null : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_smallViewData().getM_strBg(), true, true);
 
             for (int i = 0; i < m_notifyFreeUiData.getM_bigViewData().getM_alImage().size(); i++) {
                 try {
-                    url1 = m_notifyFreeUiData.getM_bigViewData().getM_alImage().get(i).getM_strUrl().equals("") ? null : new URL(m_notifyFreeUiData.getM_bigViewData().getM_alImage().get(i).getM_strUrl());
+                    bigUrl = m_notifyFreeUiData.getM_bigViewData().getM_alImage().get(i).getM_strUrl().equals("") ? null : new URL(m_notifyFreeUiData.getM_bigViewData().getM_alImage().get(i).getM_strUrl());
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
-                    url1 = null;
+                    bigUrl = null;
                 }
 
 
                 // Empty or malformed image URLs get the icon_photo_fail bitmap instead of null, so
                 // every image slot has something to draw.
-                bigBitmaps[i + 1] = url1 == null ? default_img : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_bigViewData().getM_alImage().get(i).getM_strUrl(), false, false);
+                bigBitmaps[i + 1] = bigUrl == null ? default_img : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_bigViewData().getM_alImage().get(i).getM_strUrl(), false, false);
             }
 
 
             for (int i = 0; i < m_notifyFreeUiData.getM_smallViewData().getM_alImage().size(); i++) {
                 try {
-                    url2 = m_notifyFreeUiData.getM_smallViewData().getM_alImage().get(i).getM_strUrl().equals("") ? null : new URL(m_notifyFreeUiData.getM_smallViewData().getM_alImage().get(i).getM_strUrl());
+                    smallUrl = m_notifyFreeUiData.getM_smallViewData().getM_alImage().get(i).getM_strUrl().equals("") ? null : new URL(m_notifyFreeUiData.getM_smallViewData().getM_alImage().get(i).getM_strUrl());
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
-                    url2 = null;
+                    smallUrl = null;
                 }
-                smallBitmaps[i + 1] = url2 == null ? default_img : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_smallViewData().getM_alImage().get(i).getM_strUrl(), false, true);
+                smallBitmaps[i + 1] = smallUrl == null ? default_img : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_smallViewData().getM_alImage().get(i).getM_strUrl(), false, true);
             }
 
 
