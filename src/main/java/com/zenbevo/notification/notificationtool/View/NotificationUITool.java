@@ -356,14 +356,14 @@ public class NotificationUITool {
         }
 
         @Override
-        protected Bitmap[] doInBackground(String... ss) {
-            int iLen = ss.length;
+        protected Bitmap[] doInBackground(String... urls) {
+            int iLen = urls.length;
             Bitmap[] bmps = new Bitmap[iLen];
 
             for (int i = 0; i < iLen; i++) {
                 // Null entries come from empty URLs in setImageToView and are left null without a
                 // download.
-                bmps[i] = ss[i] == null ? null : GlideUtil.getBitmapFromURL(m_context, ss[i], false, false);
+                bmps[i] = urls[i] == null ? null : GlideUtil.getBitmapFromURL(m_context, urls[i], false, false);
             }
 
             return bmps;
@@ -525,10 +525,10 @@ public class NotificationUITool {
         if (!isSmall) {
             PendingIntent click_intent;
 
-            List<Integer> ll = new ArrayList<>();
-            ll.add(R.id.btnItem_1);
-            ll.add(R.id.btnItem_2);
-            ll.add(R.id.btnItem_3);
+            List<Integer> btnIds = new ArrayList<>();
+            btnIds.add(R.id.btnItem_1);
+            btnIds.add(R.id.btnItem_2);
+            btnIds.add(R.id.btnItem_3);
 
 
             RemoteViews extra_btn = new RemoteViews(context.getPackageName(), R.layout.notify_button);
@@ -536,8 +536,8 @@ public class NotificationUITool {
 
             setBtnStatus(views, data);
 
-            // ll holds three ids, so a fourth button throws IndexOutOfBoundsException at
-            // ll.get(3).
+            // btnIds holds three ids, so a fourth button throws IndexOutOfBoundsException at
+            // btnIds.get(3).
             for (int i = 0; i < data.getBtnData().size(); i++) {
 
                 Intent LastIntent = new Intent(intents[data.getBtnData().get(i).getActionData().getAction()]).setAction("" + i);
@@ -555,8 +555,8 @@ public class NotificationUITool {
                 // one's extras.
                 click_intent = PendingIntent.getBroadcast(context, iID, LastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                views.setOnClickPendingIntent(ll.get(i), click_intent);
-                views.setTextViewText(ll.get(i), data.getBtnData().get(i).getTitle());
+                views.setOnClickPendingIntent(btnIds.get(i), click_intent);
+                views.setTextViewText(btnIds.get(i), data.getBtnData().get(i).getTitle());
             }
 
             // With no buttons, the whole button row is hidden rather than left as empty space.
