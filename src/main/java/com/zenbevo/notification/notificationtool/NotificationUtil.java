@@ -50,8 +50,7 @@ public class NotificationUtil {
      * @param strMsg
      */
     public static void showToast(Context context, String strMsg){
-        Toast toast=Toast.makeText(context, strMsg, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(context, strMsg, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -762,10 +762,7 @@ public class NotificationUITool {
             }
 
 
-            Bitmap[][] rBitmap;
-            rBitmap = new Bitmap[][]{bigBitmaps, smallBitmaps};
-
-            return rBitmap;
+            return new Bitmap[][]{bigBitmaps, smallBitmaps};
         }
 
         @Override
@@ -812,7 +809,7 @@ public class NotificationUITool {
         // m_scaleH_big, and these factors map them to pixels. For example, if m_scaleW were 360 on
         // a 1080 px screen, fScaleW would be 3 and x = 10 would land at 30 px.
         float fScaleW = fScreenW / ToolBox.m_scaleW;
-        float fScaleH = (float) iH / (is_small ? ToolBox.m_scaleH_small : ToolBox.m_scaleH_big);
+        float fScaleH = iH / (is_small ? ToolBox.m_scaleH_small : ToolBox.m_scaleH_big);
 
         FrameLayout frameLayout = new FrameLayout(context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) fScreenW, iH);
