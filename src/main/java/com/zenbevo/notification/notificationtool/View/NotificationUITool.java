@@ -108,7 +108,7 @@ public class NotificationUITool {
         protected void onPostExecute(Bitmap[] bitmaps) {
             int iID = getNotifyId();
             NotificationManagerCompat m_notificationManager = NotificationManagerCompat.from(m_context);
-            setNotificationId(m_notificationManager);
+            createNotificationChannel(m_notificationManager);
 
             PendingIntent click_intent;
             Intent[] intents = {new Intent(m_context, OpenAppButtonListener.class), new Intent(m_context, OpenWebButtonListener.class), new Intent(m_context, NotifyButtonListener.class)};
@@ -129,7 +129,7 @@ public class NotificationUITool {
 
             NotificationCompat.Builder mBuilder;
             // API 26+ builders need a channel id, and Channel_ID must match the channel created in
-            // setNotificationId.
+            // createNotificationChannel.
             if (Build.VERSION.SDK_INT >= 26)
                 mBuilder = new NotificationCompat.Builder(m_context, Channel_ID);
             else
@@ -180,7 +180,7 @@ public class NotificationUITool {
 
             Notification mNotification = mBuilder.build();
             // OR-ed in after build(). On API 26+, sound and vibration follow the channel created
-            // in setNotificationId instead.
+            // in createNotificationChannel instead.
             mNotification.defaults |= Notification.DEFAULT_SOUND;
             mNotification.defaults |= Notification.DEFAULT_VIBRATE;
 
@@ -214,7 +214,7 @@ public class NotificationUITool {
         protected void onPostExecute(Bitmap[] bitmaps) {
             int iID = getNotifyId();
             NotificationManagerCompat m_notificationManager = NotificationManagerCompat.from(m_context);
-            setNotificationId(m_notificationManager);
+            createNotificationChannel(m_notificationManager);
 
             PendingIntent click_intent;
             Intent[] intents = {new Intent(m_context, OpenAppButtonListener.class), new Intent(m_context, OpenWebButtonListener.class), new Intent(m_context, NotifyButtonListener.class)};
@@ -284,7 +284,7 @@ public class NotificationUITool {
         int iID = getNotifyId();
 
         NotificationManagerCompat m_notificationManager = NotificationManagerCompat.from(context);
-        setNotificationId(m_notificationManager);
+        createNotificationChannel(m_notificationManager);
 
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.custom_small_view);
         RemoteViews contentBigView = new RemoteViews(context.getPackageName(), R.layout.custom_big_view);
@@ -356,14 +356,14 @@ public class NotificationUITool {
         }
 
         @Override
-        protected Bitmap[] doInBackground(String... ss) {
-            int iLen = ss.length;
+        protected Bitmap[] doInBackground(String... urls) {
+            int iLen = urls.length;
             Bitmap[] bmps = new Bitmap[iLen];
 
             for (int i = 0; i < iLen; i++) {
                 // Null entries come from empty URLs in setImageToView and are left null without a
                 // download.
-                bmps[i] = ss[i] == null ? null : GlideUtil.getBitmapFromURL(m_context, ss[i], false, false);
+                bmps[i] = urls[i] == null ? null : GlideUtil.getBitmapFromURL(m_context, urls[i], false, false);
             }
 
             return bmps;
@@ -403,7 +403,7 @@ public class NotificationUITool {
 
             // Click type and app payload are saved before the notification is cancelled and the
             // app is opened.
-            remenberClickAction(context, bundle.getInt("click_type"), bundle.getString("app"));
+            rememberClickAction(context, bundle.getInt("click_type"), bundle.getString("app"));
 
             Log.d(strLogTag, "id = " + bundle.getInt("iID", 0));
             NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
@@ -426,7 +426,7 @@ public class NotificationUITool {
             Bundle bundle = intent.getExtras();
 
             // The web receiver records an empty app value.
-            remenberClickAction(context, bundle.getInt("click_type"), "");
+            rememberClickAction(context, bundle.getInt("click_type"), "");
 
             Log.d(strLogTag, "id = " + bundle.getInt("iID", 0));
             NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
@@ -458,7 +458,7 @@ public class NotificationUITool {
             if (context.getResources().getString(R.string.product_NAME).equals("XinStars")) {
                 UnityPlayer.UnitySendMessage("SendData", "OnAccessToken", bundle.getString("app"));
 
-                remenberClickAction(context, bundle.getInt("click_type"), bundle.getString("app"));
+                rememberClickAction(context, bundle.getInt("click_type"), bundle.getString("app"));
             } else
                 ToolBox.openAppWithData(context, context.getPackageName(), bundle.getString("app"));
 
@@ -479,7 +479,7 @@ public class NotificationUITool {
             ToolBox.collapseStatusBar(context);
 
             Bundle bundle = intent.getExtras();
-            remenberClickAction(context, bundle.getInt("click_type"), bundle.getString("app"));
+            rememberClickAction(context, bundle.getInt("click_type"), bundle.getString("app"));
 
             Log.d(strLogTag, "id = " + bundle.getInt("iID", 0));
             NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
@@ -525,10 +525,10 @@ public class NotificationUITool {
         if (!isSmall) {
             PendingIntent click_intent;
 
-            List<Integer> ll = new ArrayList<>();
-            ll.add(R.id.btnItem_1);
-            ll.add(R.id.btnItem_2);
-            ll.add(R.id.btnItem_3);
+            List<Integer> btnIds = new ArrayList<>();
+            btnIds.add(R.id.btnItem_1);
+            btnIds.add(R.id.btnItem_2);
+            btnIds.add(R.id.btnItem_3);
 
 
             RemoteViews extra_btn = new RemoteViews(context.getPackageName(), R.layout.notify_button);
@@ -536,8 +536,8 @@ public class NotificationUITool {
 
             setBtnStatus(views, data);
 
-            // ll holds three ids, so a fourth button throws IndexOutOfBoundsException at
-            // ll.get(3).
+            // btnIds holds three ids, so a fourth button throws IndexOutOfBoundsException at
+            // btnIds.get(3).
             for (int i = 0; i < data.getBtnData().size(); i++) {
 
                 Intent LastIntent = new Intent(intents[data.getBtnData().get(i).getActionData().getAction()]).setAction("" + i);
@@ -555,8 +555,8 @@ public class NotificationUITool {
                 // one's extras.
                 click_intent = PendingIntent.getBroadcast(context, iID, LastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                views.setOnClickPendingIntent(ll.get(i), click_intent);
-                views.setTextViewText(ll.get(i), data.getBtnData().get(i).getTitle());
+                views.setOnClickPendingIntent(btnIds.get(i), click_intent);
+                views.setTextViewText(btnIds.get(i), data.getBtnData().get(i).getTitle());
             }
 
             // With no buttons, the whole button row is hidden rather than left as empty space.
@@ -567,7 +567,7 @@ public class NotificationUITool {
             views.setViewVisibility(R.id.llBtnFrame, View.GONE);
     }
 
-    private static void remenberClickAction(Context context, int iClickType, String strApp) {
+    private static void rememberClickAction(Context context, int iClickType, String strApp) {
         SharedPreferences preferences = context.getSharedPreferences("Custom_notification", Context.MODE_PRIVATE);
         // Both values go to the "Custom_notification" preferences, and click_type is stored as a
         // string, so 2 becomes "2".
@@ -598,7 +598,7 @@ public class NotificationUITool {
         }
     }
 
-    private static void setNotificationId(NotificationManagerCompat m_notificationManager) {
+    private static void createNotificationChannel(NotificationManagerCompat m_notificationManager) {
         if (Build.VERSION.SDK_INT >= 26) {
             //LOW、MIN -> 無跳窗，無音效，無震動
             //Default -> 無跳窗，有音效，有震動
@@ -652,13 +652,13 @@ public class NotificationUITool {
                 .setSmallIcon(getLogoImage(context));
 
         NotificationManagerCompat m_notificationManager = NotificationManagerCompat.from(context);
-        setNotificationId(m_notificationManager);
+        createNotificationChannel(m_notificationManager);
 
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.free_layout_small);
         RemoteViews contentBigView = new RemoteViews(context.getPackageName(), R.layout.free_layout_big);
 
         Notification mNotification;
-        boolean isShowBigView = chectFreeLayoutHaveBigView(data);
+        boolean isShowBigView = checkFreeLayoutHaveBigView(data);
 
         // The same split as in setNotification: builder style from API 24, direct field assignment
         // before that.
@@ -717,55 +717,52 @@ public class NotificationUITool {
             Bitmap[] bigBitmaps = new Bitmap[m_notifyFreeUiData.getM_bigViewData().getM_alImage().size() + 1];
             Bitmap[] smallBitmaps = new Bitmap[m_notifyFreeUiData.getM_smallViewData().getM_alImage().size() + 1];
 
-            URL url1 = null, url2 = null;
-            Bitmap defoult_img = GlideUtil.getDefoultImg(m_context, R.drawable.icon_photo_fail);
+            URL bigUrl = null, smallUrl = null;
+            Bitmap default_img = GlideUtil.getDefaultImg(m_context, R.drawable.icon_photo_fail);
 
             try {
                 // An empty string means no background. A null background later becomes a plain
                 // white fill in createFreeView.
-                url1 = m_notifyFreeUiData.getM_bigViewData().getM_strBg().equals("") ? null : new URL(m_notifyFreeUiData.getM_bigViewData().getM_strBg());
+                bigUrl = m_notifyFreeUiData.getM_bigViewData().getM_strBg().equals("") ? null : new URL(m_notifyFreeUiData.getM_bigViewData().getM_strBg());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
             try {
-                url2 = m_notifyFreeUiData.getM_smallViewData().getM_strBg().equals("") ? null : new URL(m_notifyFreeUiData.getM_smallViewData().getM_strBg());
+                smallUrl = m_notifyFreeUiData.getM_smallViewData().getM_strBg().equals("") ? null : new URL(m_notifyFreeUiData.getM_smallViewData().getM_strBg());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            bigBitmaps[0] = url1 == null ? null : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_bigViewData().getM_strBg(), true, false);
-            smallBitmaps[0] = url2 == null ? null : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_smallViewData().getM_strBg(), true, true);
+            bigBitmaps[0] = bigUrl == null ? null : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_bigViewData().getM_strBg(), true, false);
+            smallBitmaps[0] = smallUrl == null ? null : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_smallViewData().getM_strBg(), true, true);
 
             for (int i = 0; i < m_notifyFreeUiData.getM_bigViewData().getM_alImage().size(); i++) {
                 try {
-                    url1 = m_notifyFreeUiData.getM_bigViewData().getM_alImage().get(i).getM_strUrl().equals("") ? null : new URL(m_notifyFreeUiData.getM_bigViewData().getM_alImage().get(i).getM_strUrl());
+                    bigUrl = m_notifyFreeUiData.getM_bigViewData().getM_alImage().get(i).getM_strUrl().equals("") ? null : new URL(m_notifyFreeUiData.getM_bigViewData().getM_alImage().get(i).getM_strUrl());
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
-                    url1 = null;
+                    bigUrl = null;
                 }
 
 
                 // Empty or malformed image URLs get the icon_photo_fail bitmap instead of null, so
                 // every image slot has something to draw.
-                bigBitmaps[i + 1] = url1 == null ? defoult_img : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_bigViewData().getM_alImage().get(i).getM_strUrl(), false, false);
+                bigBitmaps[i + 1] = bigUrl == null ? default_img : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_bigViewData().getM_alImage().get(i).getM_strUrl(), false, false);
             }
 
 
             for (int i = 0; i < m_notifyFreeUiData.getM_smallViewData().getM_alImage().size(); i++) {
                 try {
-                    url2 = m_notifyFreeUiData.getM_smallViewData().getM_alImage().get(i).getM_strUrl().equals("") ? null : new URL(m_notifyFreeUiData.getM_smallViewData().getM_alImage().get(i).getM_strUrl());
+                    smallUrl = m_notifyFreeUiData.getM_smallViewData().getM_alImage().get(i).getM_strUrl().equals("") ? null : new URL(m_notifyFreeUiData.getM_smallViewData().getM_alImage().get(i).getM_strUrl());
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
-                    url2 = null;
+                    smallUrl = null;
                 }
-                smallBitmaps[i + 1] = url2 == null ? defoult_img : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_smallViewData().getM_alImage().get(i).getM_strUrl(), false, true);
+                smallBitmaps[i + 1] = smallUrl == null ? default_img : GlideUtil.getBitmapFromURL(m_context, m_notifyFreeUiData.getM_smallViewData().getM_alImage().get(i).getM_strUrl(), false, true);
             }
 
 
-            Bitmap[][] rBitmap;
-            rBitmap = new Bitmap[][]{bigBitmaps, smallBitmaps};
-
-            return rBitmap;
+            return new Bitmap[][]{bigBitmaps, smallBitmaps};
         }
 
         @Override
@@ -795,7 +792,7 @@ public class NotificationUITool {
         }
     }
 
-    private static boolean chectFreeLayoutHaveBigView(NotifyFreeUiData data) {
+    private static boolean checkFreeLayoutHaveBigView(NotifyFreeUiData data) {
 
         // Any background, text, image or button in the big data enables the expanded view. If all
         // are empty, only the small view is used.
@@ -812,7 +809,7 @@ public class NotificationUITool {
         // m_scaleH_big, and these factors map them to pixels. For example, if m_scaleW were 360 on
         // a 1080 px screen, fScaleW would be 3 and x = 10 would land at 30 px.
         float fScaleW = fScreenW / ToolBox.m_scaleW;
-        float fScaleH = (float) iH / (is_small ? ToolBox.m_scaleH_small : ToolBox.m_scaleH_big);
+        float fScaleH = iH / (is_small ? ToolBox.m_scaleH_small : ToolBox.m_scaleH_big);
 
         FrameLayout frameLayout = new FrameLayout(context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) fScreenW, iH);
