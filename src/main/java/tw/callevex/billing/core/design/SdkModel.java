@@ -1328,7 +1328,7 @@ public class SdkModel extends AbstractModel<ISdkStateListener> {
 
     public final void verifyCreditCard(final PayOption payOption, CreditCardInfo creditCard) {
         onShowLoading();
-        RetrofitHelper.asApi(SdkApi.class).createGashBindCard(GashBindCardBody.crete(payOption, creditCard))
+        RetrofitHelper.asApi(SdkApi.class).createGashBindCard(GashBindCardBody.create(payOption, creditCard))
                 .map(new Function<GashBindCardResponse, PayOption>() {
                     @Override
                     public PayOption apply(GashBindCardResponse response) throws Exception {
@@ -1468,7 +1468,7 @@ public class SdkModel extends AbstractModel<ISdkStateListener> {
                     @Override
                     public Publisher<Account> apply(final Account account) throws Exception {
                         return RetrofitHelper.asApi(SdkApi.class)
-                                .getGashBindCardStatus(GashBindCardStatusBody.crete(account, meta))
+                                .getGashBindCardStatus(GashBindCardStatusBody.create(account, meta))
                                 .map(new Function<GashBindCardStatusResponse, Account>() {
                                     @Override
                                     public Account apply(GashBindCardStatusResponse response) throws Exception {

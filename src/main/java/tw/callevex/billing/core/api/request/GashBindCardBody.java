@@ -18,7 +18,7 @@ public class GashBindCardBody extends LoginVerifyBody {
         super(account);
     }
 
-    public static GashBindCardBody crete(PayOption option, CreditCardInfo card) {
+    public static GashBindCardBody create(PayOption option, CreditCardInfo card) {
         GashBindCardBody body = new GashBindCardBody(option.getAccount());
         body.type = option.getTypeValue();
         body.card = card;

@@ -14,7 +14,7 @@ public class GashBindCardStatusBody extends LoginVerifyBody {
         super(account);
     }
 
-    public static GashBindCardStatusBody crete(Account account, OrderMeta meta) {
+    public static GashBindCardStatusBody create(Account account, OrderMeta meta) {
         GashBindCardStatusBody body = new GashBindCardStatusBody(account);
         body.orderId = meta.getOrderId();
         return body;
