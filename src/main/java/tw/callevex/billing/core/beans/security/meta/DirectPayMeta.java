@@ -185,5 +185,5 @@ public abstract class DirectPayMeta extends SecurityLockMeta {
 
     public abstract String getDisplayPurchaseAmount();
 
-    public abstract boolean isDisplayOty();
+    public abstract boolean isDisplayQty();
 }

@@ -203,7 +203,7 @@ public class HubInfo extends DirectPayMeta {
     }
 
     @Override
-    public boolean isDisplayOty() {
+    public boolean isDisplayQty() {
         Options.Qty qty = getQty();
         return qty != null && qty.isValidate();
     }

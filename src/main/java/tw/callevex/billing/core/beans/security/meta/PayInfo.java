@@ -60,7 +60,7 @@ public class PayInfo extends DirectPayMeta {
     }
 
     @Override
-    public boolean isDisplayOty() {
+    public boolean isDisplayQty() {
         return false;
     }
 }

@@ -467,7 +467,7 @@ public class PaymentInfoFragment extends SdkConsoleFragment<SdkPresenter> implem
         } else {
             iv_user_mask.setVisibility(View.GONE);
             v_product_divider.setVisibility(View.VISIBLE);
-            incl_product_quantity.setVisibility(info.isDisplayOty() ? View.VISIBLE : View.GONE);
+            incl_product_quantity.setVisibility(info.isDisplayQty() ? View.VISIBLE : View.GONE);
             v_default_purchase_divider.setVisibility(isPurchaseDividerVisible(info) ? View.VISIBLE : View.GONE);
             if (Validate.isMergeHintVisible()) {
                 v_default_purchase_divider.setVisibility(View.GONE);
