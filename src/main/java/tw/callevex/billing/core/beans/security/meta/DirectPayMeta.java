@@ -86,11 +86,11 @@ public abstract class DirectPayMeta extends SecurityLockMeta {
      * The account's country, or the expected one before sign-in.
      */
     public CountryRegion getCountryRegion() {
-        return getSupoortCountryRegion(account != null && account.getType() != LoginType.NONE
+        return getSupportCountryRegion(account != null && account.getType() != LoginType.NONE
                 ? account.getCountryCode() : getExpectCountryCode());
     }
 
-    public CountryRegion getSupoortCountryRegion(String countryCode) {
+    public CountryRegion getSupportCountryRegion(String countryCode) {
         boolean isSupport = product == null || product.isSupportRegion(countryCode);
         return CountryRegion.create(account, countryCode, isSupport);
     }

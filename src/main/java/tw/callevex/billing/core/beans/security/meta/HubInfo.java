@@ -51,7 +51,7 @@ public class HubInfo extends DirectPayMeta {
     }
 
     public CountryRegion getExpectCountryRegion() {
-        return getSupoortCountryRegion(getExpectCountryCode());
+        return getSupportCountryRegion(getExpectCountryCode());
     }
 
     public boolean isNotSupportRegion() {
