@@ -71,21 +71,21 @@ public class DataBaseManager extends AbstractDataBaseManager implements IDataBas
     try {
       if (account != null) {
         SQLiteHelper helper = getSQLite();
-        String whereCourse = String.format("WHERE uid='%s'", escapeSqlLiteral(account.getId()));
+        String whereBody = String.format("WHERE uid='%s'", escapeSqlLiteral(account.getId()));
 
         // Child rows of this uid are cleared before the rewrite. BonusReceiver and PlayPoints rows
         // are left in place.
-        helper.delete(SecurityLock.class, whereCourse);
-        helper.delete(PaymentInfo.class, whereCourse);
-        helper.delete(PayOption.class, whereCourse);
-        helper.delete(AllowCard.class, whereCourse);
+        helper.delete(SecurityLock.class, whereBody);
+        helper.delete(PaymentInfo.class, whereBody);
+        helper.delete(PayOption.class, whereBody);
+        helper.delete(AllowCard.class, whereBody);
 
-        List<SqLiteObject> dialogObjects = new ArrayList<>();
-        dialogObjects.addAll(account.getPaymentList());
-        dialogObjects.addAll(account.getRechargePayments());
+        List<SqLiteObject> payments = new ArrayList<>();
+        payments.addAll(account.getPaymentList());
+        payments.addAll(account.getRechargePayments());
 
         Account copyAccount = helper.copyToSQLiteOrUpdate(account);
-        helper.createOrUpdateList(dialogObjects);
+        helper.createOrUpdateList(payments);
         // The result reflects only the account write. A failing list write throws and yields false
         // through the catch.
         return copyAccount != null;
