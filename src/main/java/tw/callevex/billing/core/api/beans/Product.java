@@ -71,7 +71,7 @@ public class Product implements Serializable {
     }
 
     public String getCurrencyCode() {
-        return (null == price) ? "" : price.getType();
+        return (null == price) ? "" : price.getCurrencyCode();
     }
 
     public String getDescription() {
@@ -152,11 +152,11 @@ public class Product implements Serializable {
         private BigDecimal microsPrice;
 
         @SerializedName("priceCurrencyCode")
-        private String type;
+        private String currencyCode;
 
 
-        public String getType() {
-            return TextUtils.isEmpty(type) ? "" : type;
+        public String getCurrencyCode() {
+            return TextUtils.isEmpty(currencyCode) ? "" : currencyCode;
         }
 
         public String getDisplayPrice() {
