@@ -130,8 +130,7 @@ public class DataBaseManager extends AbstractDataBaseManager implements IDataBas
         helper.delete(BonusReceiver.class, whereBody);
         return true;
       } else {
-        BonusReceiver result = helper.copyToSQLiteOrUpdate(receiver);
-        return result != null;
+        return helper.copyToSQLiteOrUpdate(receiver) != null;
       }
     } catch (Exception e) {
       LogUtils.show("DataBaseManager", e.getMessage());
@@ -150,8 +149,7 @@ public class DataBaseManager extends AbstractDataBaseManager implements IDataBas
       // Stamping the current time puts this pay first in findBindPayList's updateTimeMills DESC
       // order, which is what makes it the default on the next read.
       info.setUpdateTimeMills(System.currentTimeMillis());
-      PaymentInfo copyInfo = helper.copyToSQLiteOrUpdate(info);
-      return copyInfo != null;
+      return helper.copyToSQLiteOrUpdate(info) != null;
     } catch (Exception e) {
       LogUtils.show("DataBaseManager", e.getMessage());
     }
@@ -162,8 +160,7 @@ public class DataBaseManager extends AbstractDataBaseManager implements IDataBas
   public boolean writeOrUpdatePayInfo(PaymentInfo info) {
     try {
       SQLiteHelper helper = getSQLite();
-      PaymentInfo copyInfo = helper.copyToSQLiteOrUpdate(info);
-      return copyInfo != null;
+      return helper.copyToSQLiteOrUpdate(info) != null;
     } catch (Exception e) {
       LogUtils.show("DataBaseManager", e.getMessage());
     }
@@ -591,8 +588,7 @@ public class DataBaseManager extends AbstractDataBaseManager implements IDataBas
     if (!TextUtils.isEmpty(query)) {
       whereBody += " AND type in" + query;
     }
-    List<PayOption> options = helper.findAllAndCopyWithSort(PayOption.class, whereBody, null, null);
-    return options;
+    return helper.findAllAndCopyWithSort(PayOption.class, whereBody, null, null);
   }
 
   private List<PayOption> findAccessPayOptions(SQLiteHelper helper, Account account, Integer[] payTypeArray) throws Exception {

@@ -193,8 +193,7 @@ public class HubInfo extends DirectPayMeta {
 
     @Override
     public String getDisplayPrice() {
-        String currencyCode = getCurrencyCode();
-        return Tools.getDisplayPrice(getCalculateMoney(), currencyCode);
+        return Tools.getDisplayPrice(getCalculateMoney(), getCurrencyCode());
     }
 
     @Override

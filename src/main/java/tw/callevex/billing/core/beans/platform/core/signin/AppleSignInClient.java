@@ -25,7 +25,6 @@ public class AppleSignInClient extends CommonApiFlowable {
      * Only builds the intent for AppleSignInActivity; the caller has to start it.
      */
     public Intent getSignInIntent() {
-        Context context = getApplicationContext();
-        return new Intent(context, AppleSignInActivity.class);
+        return new Intent(getApplicationContext(), AppleSignInActivity.class);
     }
 }

@@ -25,7 +25,6 @@ public class GoogleSignInClient extends CommonApiFlowable {
     }
 
     public Intent getSignInIntent() {
-        Context context = getApplicationContext();
-        return new Intent(context, GoogleSignInHubActivity.class);
+        return new Intent(getApplicationContext(), GoogleSignInHubActivity.class);
     }
 }
