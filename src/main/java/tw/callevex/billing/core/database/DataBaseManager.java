@@ -71,21 +71,21 @@ public class DataBaseManager extends AbstractDataBaseManager implements IDataBas
     try {
       if (account != null) {
         SQLiteHelper helper = getSQLite();
-        String whereCourse = String.format("WHERE uid='%s'", escapeSqlLiteral(account.getId()));
+        String whereBody = String.format("WHERE uid='%s'", escapeSqlLiteral(account.getId()));
 
         // Child rows of this uid are cleared before the rewrite. BonusReceiver and PlayPoints rows
         // are left in place.
-        helper.delete(SecurityLock.class, whereCourse);
-        helper.delete(PaymentInfo.class, whereCourse);
-        helper.delete(PayOption.class, whereCourse);
-        helper.delete(AllowCard.class, whereCourse);
+        helper.delete(SecurityLock.class, whereBody);
+        helper.delete(PaymentInfo.class, whereBody);
+        helper.delete(PayOption.class, whereBody);
+        helper.delete(AllowCard.class, whereBody);
 
-        List<SqLiteObject> dialogObjects = new ArrayList<>();
-        dialogObjects.addAll(account.getPaymentList());
-        dialogObjects.addAll(account.getRechargePayments());
+        List<SqLiteObject> payments = new ArrayList<>();
+        payments.addAll(account.getPaymentList());
+        payments.addAll(account.getRechargePayments());
 
         Account copyAccount = helper.copyToSQLiteOrUpdate(account);
-        helper.createOrUpdateList(dialogObjects);
+        helper.createOrUpdateList(payments);
         // The result reflects only the account write. A failing list write throws and yields false
         // through the catch.
         return copyAccount != null;
@@ -130,8 +130,7 @@ public class DataBaseManager extends AbstractDataBaseManager implements IDataBas
         helper.delete(BonusReceiver.class, whereBody);
         return true;
       } else {
-        BonusReceiver result = helper.copyToSQLiteOrUpdate(receiver);
-        return result != null;
+        return helper.copyToSQLiteOrUpdate(receiver) != null;
       }
     } catch (Exception e) {
       LogUtils.show("DataBaseManager", e.getMessage());
@@ -150,8 +149,7 @@ public class DataBaseManager extends AbstractDataBaseManager implements IDataBas
       // Stamping the current time puts this pay first in findBindPayList's updateTimeMills DESC
       // order, which is what makes it the default on the next read.
       info.setUpdateTimeMills(System.currentTimeMillis());
-      PaymentInfo copyInfo = helper.copyToSQLiteOrUpdate(info);
-      return copyInfo != null;
+      return helper.copyToSQLiteOrUpdate(info) != null;
     } catch (Exception e) {
       LogUtils.show("DataBaseManager", e.getMessage());
     }
@@ -162,8 +160,7 @@ public class DataBaseManager extends AbstractDataBaseManager implements IDataBas
   public boolean writeOrUpdatePayInfo(PaymentInfo info) {
     try {
       SQLiteHelper helper = getSQLite();
-      PaymentInfo copyInfo = helper.copyToSQLiteOrUpdate(info);
-      return copyInfo != null;
+      return helper.copyToSQLiteOrUpdate(info) != null;
     } catch (Exception e) {
       LogUtils.show("DataBaseManager", e.getMessage());
     }
@@ -591,8 +588,7 @@ public class DataBaseManager extends AbstractDataBaseManager implements IDataBas
     if (!TextUtils.isEmpty(query)) {
       whereBody += " AND type in" + query;
     }
-    List<PayOption> options = helper.findAllAndCopyWithSort(PayOption.class, whereBody, null, null);
-    return options;
+    return helper.findAllAndCopyWithSort(PayOption.class, whereBody, null, null);
   }
 
   private List<PayOption> findAccessPayOptions(SQLiteHelper helper, Account account, Integer[] payTypeArray) throws Exception {

@@ -51,7 +51,7 @@ public class HubInfo extends DirectPayMeta {
     }
 
     public CountryRegion getExpectCountryRegion() {
-        return getSupoortCountryRegion(getExpectCountryCode());
+        return getSupportCountryRegion(getExpectCountryCode());
     }
 
     public boolean isNotSupportRegion() {
@@ -193,8 +193,7 @@ public class HubInfo extends DirectPayMeta {
 
     @Override
     public String getDisplayPrice() {
-        String currencyCode = getCurrencyCode();
-        return Tools.getDisplayPrice(getCalculateMoney(), currencyCode);
+        return Tools.getDisplayPrice(getCalculateMoney(), getCurrencyCode());
     }
 
     @Override
@@ -203,7 +202,7 @@ public class HubInfo extends DirectPayMeta {
     }
 
     @Override
-    public boolean isDisplayOty() {
+    public boolean isDisplayQty() {
         Options.Qty qty = getQty();
         return qty != null && qty.isValidate();
     }
