@@ -9,19 +9,19 @@ import tw.callevex.billing.libs.permissions.interfaces.ICallbackManager;
  * the earlier one.
  */
 public class CallbackManagerImpl implements ICallbackManager {
-    private ICallbackManager ICallbackManager;
+    private ICallbackManager callback;
 
 
     void registerCallBack(ICallbackManager callback) {
-        this.ICallbackManager = callback;
+        this.callback = callback;
     }
 
 
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         // Results that arrive before any callback is registered are dropped.
-        if (ICallbackManager != null) {
-            ICallbackManager.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+        if (callback != null) {
+            callback.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         }
     }
 }
