@@ -1,5 +1,6 @@
 package tw.callevex.billing.core.singletons;
 
+import tw.callevex.billing.annotation.StatusCode;
 import tw.callevex.billing.core.beans.MessageResult;
 import tw.callevex.billing.core.constants.Constants;
 import tw.callevex.billing.core.database.bean.Account;
@@ -34,10 +35,10 @@ public class LoginHelper extends RelayHelper<LoginHelper.ILoginSubscribe> {
 
     public void sendLoginFailed(GeneralException value) {
         // The server is closed (16): the screens show their maintenance notice, and the purchase fails.
-        if (value.getCode() == 16) {
+        if (value.getCode() == StatusCode.伺服器關閉中) {
             CommunicateUtils.sendMessage(MessageResult.createApiError(value, ResultType.SDK_ERROR));
         }
-        send(value.getCode() == 16 ? Constants.INTENT_SERVER_MAINTENANCE : Constants.INTENT_FILTER_LOGIN_FAILED, value);
+        send(value.getCode() == StatusCode.伺服器關閉中 ? Constants.INTENT_SERVER_MAINTENANCE : Constants.INTENT_FILTER_LOGIN_FAILED, value);
     }
 
     public void sendWaitSignInFinish(Account value) {
