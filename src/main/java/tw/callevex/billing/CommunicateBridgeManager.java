@@ -60,9 +60,9 @@ public abstract class CommunicateBridgeManager extends ContextManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<MessageResult>() {
                     @Override
-                    protected void onFinish(MessageResult consumeResult) {
-                        super.onFinish(consumeResult);
-                        CommunicateUtils.sendMessage(consumeResult);
+                    protected void onFinish(MessageResult messageResult) {
+                        super.onFinish(messageResult);
+                        CommunicateUtils.sendMessage(messageResult);
                     }
                 });
     }
