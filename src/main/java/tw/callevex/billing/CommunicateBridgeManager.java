@@ -17,8 +17,8 @@ import tw.callevex.billing.libs.utils.CommunicateUtils;
 public abstract class CommunicateBridgeManager extends ContextManager {
 
 
-    public final void queryProductDetails(final String[] skuStringArray) {
-        createQueryProductDetailsFlowable(skuStringArray)
+    public final void queryProductDetails(final String[] productIds) {
+        createQueryProductDetailsFlowable(productIds)
                 .map(new Function<List<Product>, MessageResult>() {
                     @Override
                     public MessageResult apply(List<Product> details) throws Exception {
