@@ -74,25 +74,25 @@ public class SdkHelper {
 		}
 	}
 
-	public void setNeedLogicQty(boolean bool) {
+	public void setNeedLogicQty(boolean needLogicQty) {
 		if (hubInfo == null) {
 			return;
 		}
-		hubInfo.setNeedLogicQty(bool);
+		hubInfo.setNeedLogicQty(needLogicQty);
 	}
 
-	public void setNeedReLogin(boolean bool) {
+	public void setNeedReLogin(boolean needReLogin) {
 		if (hubInfo == null) {
 			return;
 		}
-		hubInfo.setNeedReLogin(bool);
+		hubInfo.setNeedReLogin(needReLogin);
 	}
 
-	public void setProductChanged(boolean bool) {
+	public void setProductChanged(boolean productChanged) {
 		if (hubInfo == null) {
 			return;
 		}
-		hubInfo.setProductChanged(bool);
+		hubInfo.setProductChanged(productChanged);
 	}
 
 	public void setEnableSystemUi(boolean enable) {
