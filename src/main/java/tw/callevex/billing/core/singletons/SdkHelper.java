@@ -273,14 +273,14 @@ public class SdkHelper {
 	}
 
 	public void putVerifyStartTimeMills(String uid, long verifyStartTimeMills) {
-		Timer temp = Timer.create(uid, verifyStartTimeMills);
+		Timer timer = Timer.create(uid, verifyStartTimeMills);
 		// Lookup relies on Timer.equals. Replacing at the found index keeps one entry per equal
 		// Timer instead of appending duplicates.
-		int index = verificationTimers.indexOf(temp);
+		int index = verificationTimers.indexOf(timer);
 		if (index >= 0) {
-			verificationTimers.set(index, temp);
+			verificationTimers.set(index, timer);
 		} else {
-			verificationTimers.add(temp);
+			verificationTimers.add(timer);
 		}
 	}
 
@@ -289,11 +289,11 @@ public class SdkHelper {
 	 */
 	public long getVerifyStartTimeMills(String uid) {
 		long verifyStartTimeMills = 0;
-		Timer temp = Timer.create(uid);
-		int index = verificationTimers.indexOf(temp);
+		Timer timer = Timer.create(uid);
+		int index = verificationTimers.indexOf(timer);
 		if (index >= 0) {
-			temp = verificationTimers.get(index);
-			verifyStartTimeMills = temp.getTimeMills();
+			timer = verificationTimers.get(index);
+			verifyStartTimeMills = timer.getTimeMills();
 		}
 		return verifyStartTimeMills;
 	}
