@@ -14,9 +14,9 @@ final class LoginResultReceiver
 {
   private IxraRenAPI api;
   
-  public LoginResultReceiver(IxraRenAPI api, IGameApi parent) {
+  public LoginResultReceiver(IxraRenAPI api, IGameApi gameApi) {
     this.api = api;
-    gameApi = parent;
+    this.gameApi = gameApi;
     filter = new IntentFilter();
     filter.addAction("MoloAppGameApi");
     filter.addAction("moLoBack");
@@ -43,17 +43,17 @@ final class LoginResultReceiver
     }
   }
   
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     unregister();
     Log.i("GON", "GameApi.onReceive");
     
-    String receiveToken = paramIntent.getStringExtra("Token");
-    String moloKey = paramIntent.getStringExtra("moloKey");
-    String name = paramIntent.getStringExtra("name");
-    String err = paramIntent.getStringExtra("error");
-    String sid = paramIntent.getStringExtra("serviceID");
-    String back = paramIntent.getStringExtra("back");
+    String receiveToken = intent.getStringExtra("Token");
+    String moloKey = intent.getStringExtra("moloKey");
+    String name = intent.getStringExtra("name");
+    String err = intent.getStringExtra("error");
+    String sid = intent.getStringExtra("serviceID");
+    String back = intent.getStringExtra("back");
     back = Utilities.decrypt(back);
     
     receiveToken = Utilities.decrypt(receiveToken);

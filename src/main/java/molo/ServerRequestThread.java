@@ -13,10 +13,10 @@ import ixraRen.IGameApiResult;
 final class ServerRequestThread
   extends Thread
 {
-  ServerRequestThread(IxraRenAPI api, String paramString, IGameApiResult callback)
+  ServerRequestThread(IxraRenAPI api, String path, IGameApiResult callback)
   {
     this.api = api;
-    this.path = paramString;
+    this.path = path;
     this.callback = callback;
   }
   
