@@ -131,7 +131,7 @@ public class ixraRenOtherLogin
 		pressedBackground.setStroke(0, Color.parseColor("#000000"));
 
 		StateListDrawable states = new StateListDrawable();
-		states.addState(new int[ ] { 16842919 }, pressedBackground);
+		states.addState(new int[ ] { android.R.attr.state_pressed }, pressedBackground);
 		states.addState(new int[ ] {  }, normalBackground);
 		return states;
 	}

@@ -59,7 +59,7 @@ public class moloAuthorize
     Bundle b = new Bundle();
     b.putString("ProductSn", Utilities.encrypt(productSn + ""));
     i.putExtras(b);
-    i.setFlags(1073741824);
+    i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
     i.setComponent(new ComponentName("molo.molo", "molo.molo.MoloApp"));
     
     try

@@ -3,9 +3,12 @@ package molo;
 import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -38,27 +41,27 @@ public class moloOtherLogin
     grey999.setStroke(0, Color.parseColor("#000000"));
     
     StateListDrawable slBlue = new StateListDrawable();
-    slBlue.addState(new int[] { 16842919 }, grey999);
+    slBlue.addState(new int[] { android.R.attr.state_pressed }, grey999);
     slBlue.addState(new int[0], blue999);
     
     StateListDrawable slGrey = new StateListDrawable();
-    slGrey.addState(new int[] { 16842919 }, grey999);
+    slGrey.addState(new int[] { android.R.attr.state_pressed }, grey999);
     slGrey.addState(new int[0], blue999);
     
     scroll = new ScrollView(hostActivity);
     root = new LinearLayout(hostActivity);
-    root.setOrientation(1);
-    root.setGravity(1);
-    root.setBackgroundColor(-1);
+    root.setOrientation(LinearLayout.VERTICAL);
+    root.setGravity(Gravity.CENTER_HORIZONTAL);
+    root.setBackgroundColor(Color.WHITE);
     scroll.addView(root);
     
     title = new TextView(hostActivity);
     title.setText("moLo 登入");
     title.setTextSize(20.0F);
-    title.setTypeface(null, 1);
+    title.setTypeface(null, Typeface.BOLD);
     title.setTextColor(Color.parseColor("#382828"));
     title.setBackgroundColor(Color.parseColor("#e8c256"));
-    title.setGravity(17);
+    title.setGravity(Gravity.CENTER);
     title.setHeight(100);
     
     root.addView(title);
@@ -75,7 +78,7 @@ public class moloOtherLogin
     message.setText("您尚未安裝moLoApp\n請安裝moLoApp或者取消安裝");
     message.setTextSize(20.0F);
     message.setTextColor(Color.parseColor("#382828"));
-    message.setGravity(17);
+    message.setGravity(Gravity.CENTER);
     
     LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-2, -2);
     messageParams.setMargins(0, 0, 0, 15);
@@ -83,8 +86,8 @@ public class moloOtherLogin
     
     LinearLayout buttonscontainer = new LinearLayout(hostActivity);
     buttonscontainer.setBackgroundColor(Color.parseColor("#DCDCDC"));
-    buttonscontainer.setOrientation(1);
-    buttonscontainer.setGravity(1);
+    buttonscontainer.setOrientation(LinearLayout.VERTICAL);
+    buttonscontainer.setGravity(Gravity.CENTER_HORIZONTAL);
     
     LinearLayout decoration1 = new LinearLayout(hostActivity);
     decoration1.setBackgroundColor(Color.parseColor("#C1C1C1"));
@@ -119,7 +122,7 @@ public class moloOtherLogin
     
     buttonscontainer.addView(decoration4, new ViewGroup.LayoutParams(-1, 1));
     
-    FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -2, 17);
+    FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER);
     
     root.addView(buttonscontainer, rootParams);
     
@@ -135,8 +138,8 @@ public class moloOtherLogin
     if ((lk.equals("0")) && (nlk.equals("0")))
     {
       loginListener.moLoAppNotInstall();
-      hostActivity.getWindow().setFlags(1024, 1024);
-      hostActivity.getWindow().addFlags(128);
+      hostActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      hostActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       webView = new WebView(hostActivity);
       webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
       webView.getSettings().setSupportZoom(true);
