@@ -21,8 +21,8 @@ public class moloAuthorize
   private IntentFilter flkFilter;
   private boolean receiversRegistered = false;
   
-  public moloAuthorize(Activity activity, long pSn, ILogin login) {
-    super(activity, pSn, login);
+  public moloAuthorize(Activity activity, long productSn, ILogin login) {
+    super(activity, productSn, login);
     instance = this;
     backReceiver = new AuthorizeBackReceiver(this);
     notUpdateReceiver = new NotUpdateReceiver(this);
@@ -55,16 +55,16 @@ public class moloAuthorize
   
   public void startToAuthenticate() {
     regReceiver();
-    Intent i = new Intent();
-    Bundle b = new Bundle();
-    b.putString("ProductSn", Utilities.encrypt(productSn + ""));
-    i.putExtras(b);
-    i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-    i.setComponent(new ComponentName("molo.molo", "molo.molo.MoloApp"));
+    Intent intent = new Intent();
+    Bundle bundle = new Bundle();
+    bundle.putString("ProductSn", Utilities.encrypt(productSn + ""));
+    intent.putExtras(bundle);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+    intent.setComponent(new ComponentName("molo.molo", "molo.molo.MoloApp"));
     
     try
     {
-      hostActivity.startActivity(i);
+      hostActivity.startActivity(intent);
     } catch (Exception e) {
       unregReceiver();
       Message message = new Message();
