@@ -28,25 +28,25 @@ public class moloOtherLogin
     
     dialogWorker.setCancelable(false);
     
-    GradientDrawable blue999 = new GradientDrawable();
-    blue999.setColor(Color.parseColor("#0ab194"));
-    blue999.setCornerRadius(15.0F);
-    blue999.setSize(300, 100);
-    blue999.setStroke(0, Color.parseColor("#000000"));
+    GradientDrawable normalBackground = new GradientDrawable();
+    normalBackground.setColor(Color.parseColor("#0ab194"));
+    normalBackground.setCornerRadius(15.0F);
+    normalBackground.setSize(300, 100);
+    normalBackground.setStroke(0, Color.parseColor("#000000"));
     
-    GradientDrawable grey999 = new GradientDrawable();
-    grey999.setColor(Color.parseColor("#049178"));
-    grey999.setCornerRadius(15.0F);
-    grey999.setSize(300, 100);
-    grey999.setStroke(0, Color.parseColor("#000000"));
+    GradientDrawable pressedBackground = new GradientDrawable();
+    pressedBackground.setColor(Color.parseColor("#049178"));
+    pressedBackground.setCornerRadius(15.0F);
+    pressedBackground.setSize(300, 100);
+    pressedBackground.setStroke(0, Color.parseColor("#000000"));
     
-    StateListDrawable slBlue = new StateListDrawable();
-    slBlue.addState(new int[] { android.R.attr.state_pressed }, grey999);
-    slBlue.addState(new int[0], blue999);
+    StateListDrawable installBackground = new StateListDrawable();
+    installBackground.addState(new int[] { android.R.attr.state_pressed }, pressedBackground);
+    installBackground.addState(new int[0], normalBackground);
     
-    StateListDrawable slGrey = new StateListDrawable();
-    slGrey.addState(new int[] { android.R.attr.state_pressed }, grey999);
-    slGrey.addState(new int[0], blue999);
+    StateListDrawable cancelBackground = new StateListDrawable();
+    cancelBackground.addState(new int[] { android.R.attr.state_pressed }, pressedBackground);
+    cancelBackground.addState(new int[0], normalBackground);
     
     scroll = new ScrollView(hostActivity);
     root = new LinearLayout(hostActivity);
@@ -126,8 +126,8 @@ public class moloOtherLogin
     
     root.addView(buttonscontainer, rootParams);
     
-    installButton.setBackgroundDrawable(slBlue);
-    cancelButton.setBackgroundDrawable(slGrey);
+    installButton.setBackgroundDrawable(installBackground);
+    cancelButton.setBackgroundDrawable(cancelBackground);
   }
   
   public void login()
