@@ -30,7 +30,7 @@ public class moloStrings {
 	{
 		if (this.table != null)
 		{
-			return (String)this.table.entries.get(key);
+			return this.table.entries.get(key);
 		}
 		return "NullPointer";
 	}

@@ -31,7 +31,7 @@ final class ServerRequestThread
       connection.setRequestMethod("POST");
       String sign = api.sign(this.path.replace("/", ""));
       
-      String write = String.format("%s/%s", new Object[] { path, sign });
+      String write = String.format("%s/%s", path, sign);
       
       connection.setDoOutput(true);
       DataOutputStream wr = new DataOutputStream(

@@ -74,9 +74,8 @@ public class DownloadAgent
 		{
 			if (avatarFile.exists())
 				avatarFile.delete();
-			Long time = Long.valueOf(0);
 			Utilities.SetSharedPreferences(
-					activity, "MoloLoginJarAPI", 1, "HeadShot" + userKey, time, 3);
+					activity, "MoloLoginJarAPI", 1, "HeadShot" + userKey, Long.valueOf(0), 3);
 			callback.ClearHeadshot(userKey,
 					Utilities.pngToByteArray(StaticValue.storagePath + "/" + userKey,
 							defaultHeadshot));

@@ -209,12 +209,11 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String>
 					return null;
 				}
 
-				this.sendResult(8, new Object[]{filePath.toString()});
+				this.sendResult(8, new Object[]{filePath});
 				
 				// The timestamp is stored only after a complete download, so a failed one is
 				// queued again on the next broadcast.
-				Long time = data.timestamp;
-				Utilities.SetSharedPreferences(this.activity, "MoloLoginJarAPI", 1, "HeadShot" + this.userKey, time, 3);
+				Utilities.SetSharedPreferences(this.activity, "MoloLoginJarAPI", 1, "HeadShot" + this.userKey, data.timestamp, 3);
 				return null;
 			}
 		}
