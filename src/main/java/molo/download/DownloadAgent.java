@@ -20,14 +20,12 @@ public class DownloadAgent
 {
 	private DownloadReceiver receiver;
 	
-	@SuppressWarnings("rawtypes")
-	ConcurrentHashMap pendingDownloads;
+	ConcurrentHashMap<String, downloadData> pendingDownloads;
 	Activity activity;
 	IDownload callback;
 	String responseData;
 	Bitmap defaultHeadshot;
 	
-	@SuppressWarnings("unchecked")
 	public DownloadAgent(final Activity activity, IDownload callback)
 	{
 		new AgentObserver(this);
@@ -35,7 +33,7 @@ public class DownloadAgent
 		this.activity = activity;
 		this.callback = callback;
 		StaticValue.storagePath = activity.getFilesDir() + "/headshot";
-		pendingDownloads = new ConcurrentHashMap();
+		pendingDownloads = new ConcurrentHashMap<String, downloadData>();
 		
 		receiver = new DownloadReceiver(this);
 		IntentFilter filters = new IntentFilter();
@@ -47,7 +45,6 @@ public class DownloadAgent
 		defaultHeadshot = BitmapFactory.decodeStream(new BufferedInputStream(bitmapStream));
 	}
 	
-	@SuppressWarnings("unchecked")
 	final void queueHeadshot(String headshotData, String userKey) throws JSONException
 	{
 		// userKey becomes a file name directly under storagePath, so an empty key, ".", ".." or

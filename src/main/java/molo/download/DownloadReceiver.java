@@ -61,13 +61,13 @@ final class DownloadReceiver extends BroadcastReceiver
 			ex.printStackTrace();
 		}
 		
-		for (Iterator<?> i = agent.pendingDownloads.keySet().iterator(); i.hasNext();)
+		for (Iterator<String> i = agent.pendingDownloads.keySet().iterator(); i.hasNext();)
 		{
-			String userKey = (String) i.next();
+			String userKey = i.next();
 			DownloadAsyncTask task = new DownloadAsyncTask(
 					agent.activity,
 					userKey,
-					(downloadData) agent.pendingDownloads.get(userKey),
+					agent.pendingDownloads.get(userKey),
 					agent.callback,
 					StaticValue.avatarUrl,
 					agent.defaultHeadshot);
