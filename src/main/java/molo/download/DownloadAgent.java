@@ -60,7 +60,7 @@ public class DownloadAgent
 		if (! timeString.isEmpty())
 			timestamp = Long.parseLong(timeString);
 		
-		long hisTime = (Long) Utilities.GetSharedPreferences(
+		long storedTime = (Long) Utilities.GetSharedPreferences(
 				activity, "MoloLoginJarAPI", 1, "HeadShot" + userKey,
 				Long.valueOf(0), 3);
 		
@@ -81,7 +81,7 @@ public class DownloadAgent
 		// Queue only when a headshot exists and the file is missing or its stored time differs. A
 		// repeated userKey keeps only the last entry.
 		if (timestamp != 0 &&
-			(! avatarFile.exists() || hisTime != timestamp))
+			(! avatarFile.exists() || storedTime != timestamp))
 		{
 			downloadData data = new downloadData();
 			data.moloId = head.getString("moloid");

@@ -49,16 +49,16 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String>
 	String userKey;
 	Bitmap defaultBitmap;
 	
-    public DownloadAsyncTask(Activity activity, String userkey, downloadData data, IDownload callback, String dstpath, Bitmap defaultBmp)
+    public DownloadAsyncTask(Activity activity, String userKey, downloadData data, IDownload callback, String url, Bitmap defaultBmp)
     {
 		handler = new DownloadHandler(this);
 		this.activity = activity;
-		this.userKey = userkey;
+		this.userKey = userKey;
 		this.data = data;
 		this.callback = callback;
 		defaultBitmap = defaultBmp;
 		running = true;
-		url = dstpath;
+		this.url = url;
 		
 		try
 		{
@@ -138,11 +138,11 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String>
 			}
 			else
 			{
-				HttpEntity httpEent = response.getEntity();
+				HttpEntity httpEntity = response.getEntity();
 				// This is -1 when the server sends no length; the check below then fails and
 				// MAJ0402 is reported.
-				contentLength = httpEent.getContentLength();
-				InputStream is = httpEent.getContent();
+				contentLength = httpEntity.getContentLength();
+				InputStream is = httpEntity.getContent();
 				
 				byte[] buffer = new byte[4096];
 				String filePath = params[0];
@@ -170,8 +170,8 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String>
 								finishBytes += readBytes;
 								output.write(buffer, 0, readBytes);
 								// For example, 2048 of 8192 bytes gives 25.
-								int currentProcess = (int) ((finishBytes / (float) contentLength) * 100);
-								publishProgress(currentProcess);
+								int percent = (int) ((finishBytes / (float) contentLength) * 100);
+								publishProgress(percent);
 							}
 						}
 						else
