@@ -31,12 +31,12 @@ final class ServerRequestThread
       connection.setRequestMethod("POST");
       String sign = api.sign(this.path.replace("/", ""));
       
-      String write = String.format("%s/%s", path, sign);
+      String body = String.format("%s/%s", path, sign);
       
       connection.setDoOutput(true);
       DataOutputStream wr = new DataOutputStream(
         connection.getOutputStream());
-      wr.write(write.getBytes("UTF-8"));
+      wr.write(body.getBytes("UTF-8"));
       wr.flush();
       wr.close();
       
