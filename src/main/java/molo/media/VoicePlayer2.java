@@ -40,7 +40,7 @@ public class VoicePlayer2 extends Thread
 		{
 			ByteArrayInputStream arbtInput = new ByteArrayInputStream(this.m_arbtData);
 			byte[] arbtRaw = new byte[this.m_iByteLength];
-			short[] arsDecorded = new short[this.m_iShortLength];
+			short[] arsDecoded = new short[this.m_iShortLength];
 			int iMinBufferSize = AudioTrack.getMinBufferSize(
 					this.m_iSampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
 			AudioTrack track = new AudioTrack(
@@ -70,11 +70,11 @@ public class VoicePlayer2 extends Thread
 				sleep(lWriteTime);
 				
 				iReadBytes = arbtInput.read(arbtRaw);
-				Speex.decode(arbtRaw, iReadBytes, arsDecorded);
+				Speex.decode(arbtRaw, iReadBytes, arsDecoded);
 				Log.d("", "write decode data");
 				
-				toShort(arbtRaw, arsDecorded);
-				track.write(arsDecorded, 0, m_iShortLength);
+				toShort(arbtRaw, arsDecoded);
+				track.write(arsDecoded, 0, m_iShortLength);
 				
 				lEndTime = lStartTime;
 			}

@@ -384,14 +384,14 @@ public class VoiceRecorder2 {
                 long iThisRecordTime = 0, iOldTime = m_lConsumedTime / 1000 * 1000;
 
                 // 求最小緩衝區
-                int m_iBufferSize = AudioRecord.getMinBufferSize(
+                int iBufferSize = AudioRecord.getMinBufferSize(
                     m_SampleRate, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT
                 );
                 recorder = new AudioRecord(
                     MediaRecorder.AudioSource.MIC,
                     m_SampleRate, AudioFormat.CHANNEL_IN_MONO,
-                    AudioFormat.ENCODING_PCM_16BIT, m_iBufferSize
+                    AudioFormat.ENCODING_PCM_16BIT, iBufferSize
                 );
                 recorder.startRecording();
 
@@ -400,10 +400,10 @@ public class VoiceRecorder2 {
                     // Each effect is enabled only when the device reports it and create() returns
                     // an effect. Otherwise recording goes on without it.
                     if ( AcousticEchoCanceler.isAvailable() ) {
-                        AcousticEchoCanceler noiseExr =
+                        AcousticEchoCanceler echoCanceler =
                                 AcousticEchoCanceler.create( recorder.getAudioSessionId() );
-                        if ( noiseExr != null ) {
-                            noiseExr.setEnabled( true );
+                        if ( echoCanceler != null ) {
+                            echoCanceler.setEnabled( true );
                         }
                     }
                 }
