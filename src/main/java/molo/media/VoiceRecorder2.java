@@ -542,8 +542,7 @@ public class VoiceRecorder2 {
             if ( a_Rec.getState() == AudioRecord.STATE_INITIALIZED )
                 a_Rec.stop();
             a_Rec.release();
-            a_Rec = null;
-            return a_Rec;
+            return null;
         }
 
         private void clearBufferStream()

@@ -201,7 +201,7 @@ public class SpeexRecorder implements IVoiceRecorderCallback {
         int index = 0;
         Iterator<byte[]> iterator = dataPackets.iterator();
         while (iterator.hasNext()) {
-            byte[] task = (byte[]) iterator.next();
+            byte[] task = iterator.next();
             int taskLength = task.length;
             System.arraycopy(task, 0, voiceBatch, index, taskLength);
             index += taskLength;
