@@ -107,9 +107,9 @@ public class Speex
 	
 	public static native void setEchoSample(short[] iSample);
 	
-	public static native void setDenoise(boolean b, int dB);
+	public static native void setDenoise(boolean on, int dB);
 	
-	public static native void setAutomaticGainControl(boolean b, int dB);
+	public static native void setAutomaticGainControl(boolean on, int level);
 	
-	public static native void setVoiceActivityDetector(boolean b, int dB, int dB2);
+	public static native void setVoiceActivityDetector(boolean on, int probStart, int probContinue);
 }
