@@ -151,9 +151,9 @@ public class SpeexRecorder implements IVoiceRecorderCallback {
      */
     private AudioRecord createAudioRecord() {
         // 取樣頻率
-        final int m_numSampleRates[] = {44100, 22050, 11025, 8000};
-        AudioRecord m_audioRecord = null;
-        for (int sample_rate : m_numSampleRates) {
+        final int sampleRates[] = {44100, 22050, 11025, 8000};
+        AudioRecord audioRecord = null;
+        for (int sampleRate : sampleRates) {
 
             int[] aEncoding = new int[]{AudioFormat.ENCODING_PCM_8BIT, AudioFormat.ENCODING_PCM_16BIT};
             for (int internalFormat : aEncoding) {
@@ -164,18 +164,18 @@ public class SpeexRecorder implements IVoiceRecorderCallback {
                         // Each rate, encoding and channel combination is probed only for a valid
                         // buffer size, from 44100 Hz downward. The first accepted one sizes the
                         // record.
-                        int bufferSize = AudioRecord.getMinBufferSize(sample_rate, channels, internalFormat);
+                        int bufferSize = AudioRecord.getMinBufferSize(sampleRate, channels, internalFormat);
                         // 此組合可用時才建立
                         if (bufferSize != AudioRecord.ERROR_BAD_VALUE) {
-                            m_audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
+                            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
                                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 
                             // The record is returned only when it is initialized; otherwise the
                             // next combination is tried.
-                            if (m_audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
-                                return m_audioRecord;
+                            if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                                return audioRecord;
                             }
-                            m_audioRecord.release();
+                            audioRecord.release();
                         }
                     } catch (Exception e) {
                         Log.e("錄音器.java", "錄音器.createAudioRecord(): 尋找AudioFormat時異常:" + e.getMessage());
