@@ -33,45 +33,45 @@ public class SpeexPlayer {
      * @param key      播放執行緒對應的對象
      */
     public void 播放(byte[] data, int startPos, Object key) {
-        PlaybackThread playParam;
+        PlaybackThread playbackThread;
 
         // The lock makes lookup and insert one step, so two callers with a new key cannot start
         // two threads for it.
         synchronized (playbackMap) {
             if (playbackMap.containsKey(key)) {
                 // 取出已存在的播放執行緒
-                playParam = playbackMap.get(key);
+                playbackThread = playbackMap.get(key);
             } else {
                 //建立新的播放執行緒
-                playParam = new PlaybackThread(key);
-                playbackMap.put(key, playParam);
+                playbackThread = new PlaybackThread(key);
+                playbackMap.put(key, playbackThread);
             }
         }
-        playParam.a目前讀取 = startPos;
+        playbackThread.a目前讀取 = startPos;
 
         //解壓縮都在這個執行緒執行
         try {
             while (true) {
-                if (playParam.a目前讀取 >= data.length)
+                if (playbackThread.a目前讀取 >= data.length)
                     break;
                 // A trailing piece shorter than one encoded frame is left undecoded. Frame length
                 // follows the current quality level.
-                if (data.length < playParam.a目前讀取 + Speex.encodedSizes[Speex.a目前壓縮品質]) {
+                if (data.length < playbackThread.a目前讀取 + Speex.encodedSizes[Speex.a目前壓縮品質]) {
                     break;
                 } else {
-                    System.arraycopy(data, playParam.a目前讀取, playParam.a壓縮包[Speex.a目前壓縮品質], 0, Speex.encodedSizes[Speex.a目前壓縮品質]);
+                    System.arraycopy(data, playbackThread.a目前讀取, playbackThread.a壓縮包[Speex.a目前壓縮品質], 0, Speex.encodedSizes[Speex.a目前壓縮品質]);
 
                     //解壓縮
                     short[] 播放資料 = new short[160];
                     // Any exception ends decoding of the rest of data, and frames already queued
                     // still play.
-                    Speex.解壓縮(playParam.a壓縮包[Speex.a目前壓縮品質], 播放資料);
+                    Speex.解壓縮(playbackThread.a壓縮包[Speex.a目前壓縮品質], 播放資料);
 
                     //丟進佇列
-                    playParam.播放音源(播放資料);
+                    playbackThread.播放音源(播放資料);
 
                     //下個迴圈的開始位置
-                    playParam.a目前讀取 += Speex.encodedSizes[Speex.a目前壓縮品質];
+                    playbackThread.a目前讀取 += Speex.encodedSizes[Speex.a目前壓縮品質];
                 }
             }
         } catch (Exception ex) {
@@ -85,12 +85,12 @@ public class SpeexPlayer {
      * @param key 播放執行緒對應的對象
      */
     public void 釋放(Object key) {
-        PlaybackThread playParam;
+        PlaybackThread playbackThread;
         synchronized (playbackMap) {
-            playParam = playbackMap.remove(key);
+            playbackThread = playbackMap.remove(key);
         }
-        if (playParam != null)
-            playParam.釋放();
+        if (playbackThread != null)
+            playbackThread.釋放();
     }
 
     /**
