@@ -12,9 +12,9 @@ public interface IVoiceRecorderCallback
 	void error(int code);
 	
 	/**
-	 * seconds: the time recorded so far, in milliseconds; size: this recording's share of the longest one.
+	 * millis: the time recorded so far, in milliseconds; fraction: this recording's share of the longest one.
 	 */
-	void progress(long seconds, double size);
+	void progress(long millis, double fraction);
 	
 	void done(byte[] record);
 	

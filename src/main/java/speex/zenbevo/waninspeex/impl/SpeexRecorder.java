@@ -293,7 +293,7 @@ public class SpeexRecorder implements IVoiceRecorderCallback {
     }
 
     @Override
-    public void progress(long seconds, double size) {
+    public void progress(long millis, double fraction) {
     }
 
     @Override
