@@ -13,10 +13,10 @@ import ixraRen.IGameApiResult;
 final class ServerRequestThread
   extends Thread
 {
-  ServerRequestThread(IxraRenAPI api, String paramString, IGameApiResult callback)
+  ServerRequestThread(IxraRenAPI api, String path, IGameApiResult callback)
   {
     this.api = api;
-    this.path = paramString;
+    this.path = path;
     this.callback = callback;
   }
   
@@ -31,12 +31,12 @@ final class ServerRequestThread
       connection.setRequestMethod("POST");
       String sign = api.sign(this.path.replace("/", ""));
       
-      String write = String.format("%s/%s", new Object[] { path, sign });
+      String body = String.format("%s/%s", path, sign);
       
       connection.setDoOutput(true);
       DataOutputStream wr = new DataOutputStream(
         connection.getOutputStream());
-      wr.write(write.getBytes("UTF-8"));
+      wr.write(body.getBytes("UTF-8"));
       wr.flush();
       wr.close();
       

@@ -20,14 +20,12 @@ public class DownloadAgent
 {
 	private DownloadReceiver receiver;
 	
-	@SuppressWarnings("rawtypes")
-	ConcurrentHashMap pendingDownloads;
+	ConcurrentHashMap<String, downloadData> pendingDownloads;
 	Activity activity;
 	IDownload callback;
 	String responseData;
 	Bitmap defaultHeadshot;
 	
-	@SuppressWarnings("unchecked")
 	public DownloadAgent(final Activity activity, IDownload callback)
 	{
 		new AgentObserver(this);
@@ -35,7 +33,7 @@ public class DownloadAgent
 		this.activity = activity;
 		this.callback = callback;
 		StaticValue.storagePath = activity.getFilesDir() + "/headshot";
-		pendingDownloads = new ConcurrentHashMap();
+		pendingDownloads = new ConcurrentHashMap<String, downloadData>();
 		
 		receiver = new DownloadReceiver(this);
 		IntentFilter filters = new IntentFilter();
@@ -47,7 +45,6 @@ public class DownloadAgent
 		defaultHeadshot = BitmapFactory.decodeStream(new BufferedInputStream(bitmapStream));
 	}
 	
-	@SuppressWarnings("unchecked")
 	final void queueHeadshot(String headshotData, String userKey) throws JSONException
 	{
 		// userKey becomes a file name directly under storagePath, so an empty key, ".", ".." or
@@ -63,7 +60,7 @@ public class DownloadAgent
 		if (! timeString.isEmpty())
 			timestamp = Long.parseLong(timeString);
 		
-		long hisTime = (Long) Utilities.GetSharedPreferences(
+		long storedTime = (Long) Utilities.GetSharedPreferences(
 				activity, "MoloLoginJarAPI", 1, "HeadShot" + userKey,
 				Long.valueOf(0), 3);
 		
@@ -74,9 +71,8 @@ public class DownloadAgent
 		{
 			if (avatarFile.exists())
 				avatarFile.delete();
-			Long time = Long.valueOf(0);
 			Utilities.SetSharedPreferences(
-					activity, "MoloLoginJarAPI", 1, "HeadShot" + userKey, time, 3);
+					activity, "MoloLoginJarAPI", 1, "HeadShot" + userKey, Long.valueOf(0), 3);
 			callback.ClearHeadshot(userKey,
 					Utilities.pngToByteArray(StaticValue.storagePath + "/" + userKey,
 							defaultHeadshot));
@@ -85,7 +81,7 @@ public class DownloadAgent
 		// Queue only when a headshot exists and the file is missing or its stored time differs. A
 		// repeated userKey keeps only the last entry.
 		if (timestamp != 0 &&
-			(! avatarFile.exists() || hisTime != timestamp))
+			(! avatarFile.exists() || storedTime != timestamp))
 		{
 			downloadData data = new downloadData();
 			data.moloId = head.getString("moloid");
