@@ -6,6 +6,7 @@ import com.nordaro.bind.ConfigSource;
 import com.nordaro.bind.Environment;
 import com.nordaro.bind.GashMemberBindingUtil;
 import com.nordaro.bind.OnGashCallbackListener;
+import com.nordaro.bind.config.Config;
 import com.unity3d.player.UnityPlayer;
 
 public class gashPlugin implements OnGashCallbackListener {
@@ -30,7 +31,7 @@ public class gashPlugin implements OnGashCallbackListener {
   {
       GashMemberBindingUtil.Builder builder = new GashMemberBindingUtil.Builder(m_Activity, fromGame);
       builder.setConfigSource(ConfigSource.BEANFUN_DEEPLINK_V2,
-              (m_isTestMode)? Environment.STAGE:Environment.PROD,"2");
+              (m_isTestMode)? Environment.STAGE:Environment.PROD,Config.CALLBACK_BROADCAST);
       builder.setCallBackListener(this);
       mUtil = builder.build();
       mUtil.startBinding();
@@ -45,23 +46,23 @@ public class gashPlugin implements OnGashCallbackListener {
   public void onGetGashTokenError(int i)
   {
     switch (i){
-      case -1:
+      case Config.STATE_UNKNOW_ERROR:
       {
           sendMessage(gashAPI_ErrorLog,"UNKNOW ERROR");
       }break;
-      case 1:
+      case Config.STATE_USER_NO_LOGIN:
       {
           sendMessage(gashAPI_ErrorLog,"User No Login");
       }break;
-      case 2:
+      case Config.STATE_INSUFFICIENT_DATA:
       {
           sendMessage(gashAPI_ErrorLog,"INSUFFICIENT DATA");
       }break;
-      case 3:
+      case Config.STATE_USER_CANCEL:
       {
           sendMessage(gashAPI_ErrorLog,"USER CANCEL");
       }break;
-      case 4:
+      case Config.STATE_APP_NOT_FOUND:
       {
           sendMessage(gashAPI_ErrorLog,"GASH APP NOT FOUND");
       }break;

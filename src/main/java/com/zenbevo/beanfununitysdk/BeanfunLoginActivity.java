@@ -12,6 +12,7 @@ import com.nordaro.bind.Environment;
 import com.nordaro.bind.GashDeepLinkParser;
 import com.nordaro.bind.GashMemberBindingUtil;
 import com.nordaro.bind.OnGashCallbackListener;
+import com.nordaro.bind.config.Config;
 
 public class BeanfunLoginActivity extends Activity implements OnGashCallbackListener {
 
@@ -55,7 +56,7 @@ public class BeanfunLoginActivity extends Activity implements OnGashCallbackList
             parser = new GashDeepLinkParser(ConfigSource.BEANFUN_DEEPLINK_V2, Environment.PROD);
 
             GashMemberBindingUtil.Builder builder = new GashMemberBindingUtil.Builder(this,bindingInfo);
-            builder.setConfigSource(ConfigSource.BEANFUN_DEEPLINK_V2,Environment.PROD,"1");
+            builder.setConfigSource(ConfigSource.BEANFUN_DEEPLINK_V2,Environment.PROD,Config.CALLBACK_DEEPLINK);
             builder.setReturnDeeplink(returnDeeplink);
             builder.setCallBackListener(this);
             GashMemberBindingUtil gashMemberBindingUtil = builder.build();
@@ -111,16 +112,16 @@ public class BeanfunLoginActivity extends Activity implements OnGashCallbackList
             default:
                 resultMessage = "UNKNOW ERROR";
                 break;
-            case 1:
+            case Config.STATE_USER_NO_LOGIN:
                 resultMessage = "User No Login";
                 break;
-            case 2:
+            case Config.STATE_INSUFFICIENT_DATA:
                 resultMessage = "INSUFFICIENT DATA";
                 break;
-            case 3:
+            case Config.STATE_USER_CANCEL:
                 resultMessage = "USER CANCEL";
                 break;
-            case 4:
+            case Config.STATE_APP_NOT_FOUND:
                 resultMessage = "GASH APP NOT FOUND";
                 break;
         }

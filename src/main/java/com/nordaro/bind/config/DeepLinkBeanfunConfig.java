@@ -77,7 +77,7 @@ public class DeepLinkBeanfunConfig extends DeepLinkConfig{
                 callback.onGetGashTokenError(callBackInfo.getCode());
             }else {
                 if(callBackInfo.isTokenInvalid()) {   // token 不合法
-                    callback.onGetGashTokenError(-1);
+                    callback.onGetGashTokenError(STATE_UNKNOW_ERROR);
                 }else {
                     callback.onGetGashTokenSuccess(callBackInfo.getToken());
                 }

@@ -97,7 +97,7 @@ public class DeepLinkBeanfunConfigV2 extends DeepLinkConfig{
             if (callBackInfo.isStateNotSuccess())
                 listener.onGetGashTokenError(callBackInfo.getCode());
             else if (callBackInfo.isTokenInvalid()) {
-                listener.onGetGashTokenError(-1);
+                listener.onGetGashTokenError(STATE_UNKNOW_ERROR);
             } else {
                 listener.onGetGashTokenSuccess(callBackInfo.getToken());
             }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public abstract class DeepLinkConfig extends Config {
     String mReturnDeeplink = "";
     DeepLinkConfig(Environment currentEnv) {
-        super(currentEnv, "2");
+        super(currentEnv, CALLBACK_BROADCAST);
     }
 
     DeepLinkConfig(Environment currentEnv, String calBackType) {

@@ -45,7 +45,7 @@ class GashBroadcastReceiver extends BroadcastReceiver {
             if(callbackInfo.isStateNotSuccess()) {
                 this.mListener.onGetGashTokenError(callbackInfo.getCode());
             } else if (callbackInfo.isTokenInvalid()){
-                this.mListener.onGetGashTokenError(-1);
+                this.mListener.onGetGashTokenError(Config.STATE_UNKNOW_ERROR);
             } else {
                 Log.d("token","token received");
                 this.mListener.onGetGashTokenSuccess(callbackInfo.getToken());

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import com.nordaro.bind.OnGashCallbackListener;
 import com.nordaro.bind.config.BroadcastBeanfunConfig;
 import com.nordaro.bind.config.BroadcastConfig;
+import com.nordaro.bind.config.Config;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,13 +38,13 @@ public class LaunchBroadcastAppUtil extends LaunchAppUtil {
         } catch (ActivityNotFoundException e) {
             mActivity.unregisterReceiver(gashBroadcastReceiver);
             if (mCallback != null) {
-                mCallback.onGetGashTokenError(4);
+                mCallback.onGetGashTokenError(Config.STATE_APP_NOT_FOUND);
             }
         } catch (Exception e) { //其他執行錯誤
             mActivity.unregisterReceiver(gashBroadcastReceiver);
             toastCurrentEvn(mConfig, e);
             if (mCallback != null) {
-                mCallback.onGetGashTokenError(-1);
+                mCallback.onGetGashTokenError(Config.STATE_UNKNOW_ERROR);
             }
         }
     }

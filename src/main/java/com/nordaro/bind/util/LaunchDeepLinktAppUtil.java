@@ -17,7 +17,7 @@ public class LaunchDeepLinktAppUtil extends LaunchAppUtil {
     @Override
     public void launchApp() {
         GashBroadcastReceiver mReceiver = null;
-        if ("2".equals(mConfig.mCallBackType)) {
+        if (Config.CALLBACK_BROADCAST.equals(mConfig.mCallBackType)) {
             mReceiver = new GashBroadcastReceiver(mActivity, mConfig, mCallback);
             mActivity.registerReceiver(mReceiver, Config.getIntentFilter());
         }
@@ -31,7 +31,7 @@ public class LaunchDeepLinktAppUtil extends LaunchAppUtil {
         } catch (ActivityNotFoundException exception) {
             if (mReceiver != null) mActivity.unregisterReceiver(mReceiver);
             if (mCallback != null) {
-                mCallback.onGetGashTokenError(4);
+                mCallback.onGetGashTokenError(Config.STATE_APP_NOT_FOUND);
             }
         }
     }
