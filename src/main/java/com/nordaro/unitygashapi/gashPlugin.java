@@ -43,9 +43,9 @@ public class gashPlugin implements OnGashCallbackListener {
   }
   //GashBinding 底層 API 綁定失敗
   @Override
-  public void onGetGashTokenError(int i)
+  public void onGetGashTokenError(int state)
   {
-    switch (i){
+    switch (state){
       case Config.STATE_UNKNOW_ERROR:
       {
           sendMessage(gashAPI_ErrorLog,"UNKNOW ERROR");
@@ -67,14 +67,14 @@ public class gashPlugin implements OnGashCallbackListener {
           sendMessage(gashAPI_ErrorLog,"GASH APP NOT FOUND");
       }break;
       default:{
-          sendMessage(gashAPI_ErrorLog,i+"");
+          sendMessage(gashAPI_ErrorLog,state+"");
       }break;
     }
   }
   //GashBinding 底層 API 綁定成功 CallBack
   @Override
-  public void onGetGashTokenSuccess(String BindingInfo)
+  public void onGetGashTokenSuccess(String token)
   {
-    sendMessage(gashAPI_Log,BindingInfo);
+    sendMessage(gashAPI_Log,token);
   }
 }
