@@ -53,17 +53,17 @@ public class DeepLinkBeanfunConfig extends DeepLinkConfig{
         return b.build();
     }
 
-    private String addReturnDeeplink(String encryptQuery, String returnDeelink) {
-        if(returnDeelink != null) {
+    private String addReturnDeeplink(String bindingInfo, String returnDeeplink) {
+        if(returnDeeplink != null) {
             try {
-                JSONObject object = new JSONObject(encryptQuery);
-                object.put(RETURN_DEEPLINK, returnDeelink);
-                encryptQuery = object.toString();
+                JSONObject object = new JSONObject(bindingInfo);
+                object.put(RETURN_DEEPLINK, returnDeeplink);
+                bindingInfo = object.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return  encryptQuery;
+        return  bindingInfo;
     }
 
     @Override
