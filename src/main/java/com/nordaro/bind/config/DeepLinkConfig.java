@@ -19,12 +19,12 @@ public abstract class DeepLinkConfig extends Config {
         super(currentEnv, CALLBACK_BROADCAST);
     }
 
-    DeepLinkConfig(Environment currentEnv, String calBackType) {
-        super(currentEnv, calBackType);
+    DeepLinkConfig(Environment currentEnv, String callBackType) {
+        super(currentEnv, callBackType);
     }
 
-    DeepLinkConfig(Environment currentEnv, String calBackType, String returnDeeplink){
-        this(currentEnv, calBackType);
+    DeepLinkConfig(Environment currentEnv, String callBackType, String returnDeeplink){
+        this(currentEnv, callBackType);
         this.mReturnDeeplink = returnDeeplink;
     }
 
