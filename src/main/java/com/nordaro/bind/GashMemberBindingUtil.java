@@ -42,11 +42,9 @@ public class GashMemberBindingUtil {
         // 根據 Build Mode 使用對應的叫起 App Util
         if (Mode.BROADCAST == mMode) {
             // 用 broadcast 的方式呼叫
-            BroadcastConfig b = (BroadcastConfig)builder.mConfig;
-            mLaunchAppUtil = new LaunchBroadcastAppUtil(builder.mActivity, b, builder.mBindingInfo, builder.mCallback);
+            mLaunchAppUtil = new LaunchBroadcastAppUtil(builder.mActivity, (BroadcastConfig)builder.mConfig, builder.mBindingInfo, builder.mCallback);
         } else if (Mode.DEEPLINK == mMode){
-            DeepLinkConfig d = (DeepLinkConfig)builder.mConfig;
-            mLaunchAppUtil = new LaunchDeepLinktAppUtil(builder.mActivity, d, builder.mBindingInfo, builder.mCallback);
+            mLaunchAppUtil = new LaunchDeepLinktAppUtil(builder.mActivity, (DeepLinkConfig)builder.mConfig, builder.mBindingInfo, builder.mCallback);
         }
 
         switch (builder.mConfig.getCurrentEnv()) {
