@@ -16,20 +16,20 @@ public class LaunchDeepLinktAppUtil extends LaunchAppUtil {
 
     @Override
     public void launchApp() {
-        GashBroadcastReceiver mReceiver = null;
+        GashBroadcastReceiver receiver = null;
         if (Config.CALLBACK_BROADCAST.equals(mConfig.mCallBackType)) {
-            mReceiver = new GashBroadcastReceiver(mActivity, mConfig, mCallback);
-            mActivity.registerReceiver(mReceiver, Config.getIntentFilter());
+            receiver = new GashBroadcastReceiver(mActivity, mConfig, mCallback);
+            mActivity.registerReceiver(receiver, Config.getIntentFilter());
         }
         ((DeepLinkConfig) mConfig).getReturnDeeplink();
         try {
-            Intent mIntent;
+            Intent intent;
             Uri uri = ((DeepLinkConfig) mConfig).getDeeplink(mBindingInfo);
-            mIntent = new Intent(Intent.ACTION_VIEW, uri);
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            mActivity.startActivity(mIntent);
+            intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            mActivity.startActivity(intent);
         } catch (ActivityNotFoundException exception) {
-            if (mReceiver != null) mActivity.unregisterReceiver(mReceiver);
+            if (receiver != null) mActivity.unregisterReceiver(receiver);
             if (mCallback != null) {
                 mCallback.onGetGashTokenError(Config.STATE_APP_NOT_FOUND);
             }
