@@ -39,24 +39,24 @@ public class BroadcastBeanfunConfig extends BroadcastConfig{
     }
 
     public String getOfficialAccountId() {
-        String oriText;
+        String accountId;
         switch (mCurrentEnv){
             case ALPHA:
-                oriText = BeanfunConfig.OFFICIAL_ACCOUNT_ID_ALPHA;
+                accountId = BeanfunConfig.OFFICIAL_ACCOUNT_ID_ALPHA;
                 break;
             case STAGE:
-                oriText = BeanfunConfig.OFFICIAL_ACCOUNT_ID_STAGE;
+                accountId = BeanfunConfig.OFFICIAL_ACCOUNT_ID_STAGE;
                 break;
             case Pre_Prod:
-                oriText = BeanfunConfig.OFFICIAL_ACCOUNT_ID_PrePROD;
+                accountId = BeanfunConfig.OFFICIAL_ACCOUNT_ID_PrePROD;
                 break;
             case PROD:
             default:
-                oriText = BeanfunConfig.OFFICIAL_ACCOUNT_ID_PROD;
+                accountId = BeanfunConfig.OFFICIAL_ACCOUNT_ID_PROD;
                 break;
 
         }
-        return oriText;
+        return accountId;
     }
 
     @Override
