@@ -151,7 +151,6 @@ public class PhoneUtils {
     public static String getCPUInfo () {
         // "UNKNOWN" stays as the model when /proc/cpuinfo is missing, unreadable or has no
         // Hardware line. The result is always "<model>_<Build.HARDWARE>".
-        String cpuInfo = "UNKNOWN";
         String processorModel = "UNKNOWN";
         String hardware = Build.HARDWARE;
 
@@ -176,7 +175,6 @@ public class PhoneUtils {
             }
         }
 
-        cpuInfo = processorModel + "_" + hardware;
-        return cpuInfo;
+        return processorModel + "_" + hardware;
     }
 }
