@@ -16,15 +16,15 @@ import org.json.JSONObject;
 public abstract class DeepLinkConfig extends Config {
     String mReturnDeeplink = "";
     DeepLinkConfig(Environment currentEnv) {
-        super(currentEnv, "2");
+        super(currentEnv, CALLBACK_BROADCAST);
     }
 
-    DeepLinkConfig(Environment currentEnv, String calBackType) {
-        super(currentEnv, calBackType);
+    DeepLinkConfig(Environment currentEnv, String callBackType) {
+        super(currentEnv, callBackType);
     }
 
-    DeepLinkConfig(Environment currentEnv, String calBackType, String returnDeeplink){
-        this(currentEnv, calBackType);
+    DeepLinkConfig(Environment currentEnv, String callBackType, String returnDeeplink){
+        this(currentEnv, callBackType);
         this.mReturnDeeplink = returnDeeplink;
     }
 
