@@ -251,7 +251,7 @@ public class SdkPresenter extends BasePresenter implements ISdkStateListener {
     @Override
     public void onAssignDirectRecharge(PayOption payOption) {
         ISdkHubView view = findView(ISdkHubView.class);
-        if (view != null) view.onAssignDircetRecharge(payOption);
+        if (view != null) view.onAssignDirectRecharge(payOption);
     }
 
     @Override

@@ -9,7 +9,7 @@ import tw.callevex.billing.core.exceptions.GeneralException;
  * The hub: the purchase it was opened for, ready or failed, or handed to a direct recharge.
  */
 public interface ISdkHubView extends IViewObserve {
-    void onAssignDircetRecharge(PayOption payOption);
+    void onAssignDirectRecharge(PayOption payOption);
 
     void onGetHubInfo(HubInfo hubInfo);
 

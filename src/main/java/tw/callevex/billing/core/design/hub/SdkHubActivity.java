@@ -119,7 +119,7 @@ public class SdkHubActivity extends SdkConsoleActivity<SdkPresenter> implements 
      * for a recharge hand-off.
      */
     @Override
-    public void onAssignDircetRecharge(PayOption payOption) {
+    public void onAssignDirectRecharge(PayOption payOption) {
         setUserCanceled(false);
         finish();
         resetClickTimestamp();
