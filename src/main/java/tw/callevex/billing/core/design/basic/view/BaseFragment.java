@@ -22,7 +22,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     private P presenter;
 
-    private boolean sysReStart;
+    private boolean systemRestart;
 
     public void setPresenter(P presenter) {
         this.presenter = presenter;
@@ -45,7 +45,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        sysReStart = savedInstanceState != null;
+        systemRestart = savedInstanceState != null;
         onViewAttached();
         if (savedInstanceState != null) {
             onRestoreState(savedInstanceState);
@@ -108,8 +108,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         }
     }
 
-    protected boolean isSysReStart() {
-        return sysReStart;
+    protected boolean isSystemRestart() {
+        return systemRestart;
     }
 
     /**

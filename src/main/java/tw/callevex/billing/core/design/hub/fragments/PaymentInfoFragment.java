@@ -276,7 +276,7 @@ public class PaymentInfoFragment extends SdkConsoleFragment<SdkPresenter> implem
             case GASH_SERIAL_NO: {
                 // The recharge screen is not opened again after a system restart. Removing the key
                 // below means a later call finds NONE and does nothing.
-                if (!isSysReStart()) {
+                if (!isSystemRestart()) {
                     RechargeMethodSettingActivity.startActivityForSpecifyPaymentGetWay(this, info);
                 }
                 if (bundle != null) {
