@@ -96,7 +96,7 @@ public class GoogleSignInHubActivity extends SdkConsoleActivity<SdkPresenter> im
 
     @Override
     public void onGetSignInAccountFailed(GeneralException e) {
-        finishAndSendFeeBack(RESULT_CANCELED, WebSignInException.getResult(e));
+        finishAndSendFeedBack(RESULT_CANCELED, WebSignInException.getResult(e));
     }
 
     @Override
@@ -111,12 +111,12 @@ public class GoogleSignInHubActivity extends SdkConsoleActivity<SdkPresenter> im
             wakeUpActivity(this);
         }
 
-        finishAndSendFeeBack(RESULT_OK, SignInAccount.createResult(signInAccount));
+        finishAndSendFeedBack(RESULT_OK, SignInAccount.createResult(signInAccount));
     }
 
     @Override
     public void onWaitSignInFailed(GeneralException e) {
-        finishAndSendFeeBack(RESULT_CANCELED, WebSignInException.getResult(e));
+        finishAndSendFeedBack(RESULT_CANCELED, WebSignInException.getResult(e));
     }
 
     @Override
@@ -180,7 +180,7 @@ public class GoogleSignInHubActivity extends SdkConsoleActivity<SdkPresenter> im
         }
     }
 
-    private void finishAndSendFeeBack(final int resultCode, final Intent data) {
+    private void finishAndSendFeedBack(final int resultCode, final Intent data) {
         setResult(resultCode, data);
         finish();
 
