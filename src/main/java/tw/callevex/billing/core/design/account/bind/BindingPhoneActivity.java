@@ -155,17 +155,17 @@ public class BindingPhoneActivity extends SdkConsoleActivity<SdkPresenter> imple
         // Must be read before any click reaches the presenter; it is whatever the last
         // startActivity stored.
         account = Cache.getInstance().getAccount();
-        ll_all = (LinearLayout) findViewById(R.id.ll_all);
-        v_back = (View) findViewById(R.id.v_back);
-        iv_user = (ShapeableImageView) findViewById(R.id.iv_user);
-        tv_user_name = (TextView) findViewById(R.id.tv_user_name);
-        tv_phoneCode = (TextView) findViewById(R.id.tv_phoneCode);
-        ll_input = (LinearLayout) findViewById(R.id.ll_input);
-        edit_Phone = (EditText) findViewById(R.id.edit_phone);
-        tv_error = (TextView) findViewById(R.id.tv_error);
-        btn_send_vc = (Button) findViewById(R.id.btn_send_vc);
-        ed_vc = (EditText) findViewById(R.id.ed_vc);
-        btn_next_step = (Button) findViewById(R.id.btn_next_step);
+        ll_all = findViewById(R.id.ll_all);
+        v_back = findViewById(R.id.v_back);
+        iv_user = findViewById(R.id.iv_user);
+        tv_user_name = findViewById(R.id.tv_user_name);
+        tv_phoneCode = findViewById(R.id.tv_phoneCode);
+        ll_input = findViewById(R.id.ll_input);
+        edit_Phone = findViewById(R.id.edit_phone);
+        tv_error = findViewById(R.id.tv_error);
+        btn_send_vc = findViewById(R.id.btn_send_vc);
+        ed_vc = findViewById(R.id.ed_vc);
+        btn_next_step = findViewById(R.id.btn_next_step);
         ImageUtils.bindAccount(account, iv_user, tv_user_name);
 
         v_back.setOnClickListener(this::onClick);
