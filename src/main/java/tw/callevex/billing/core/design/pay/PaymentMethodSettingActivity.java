@@ -445,8 +445,8 @@ public class PaymentMethodSettingActivity extends SdkConsoleActivity<SdkPresente
                         }
                         break;
                     case UNION_PAY: {
-                        PayOption payOption2 = payGroup.findFirstOption();
-                        getPresenter().choosePayOption(payOption2);
+                        PayOption option = payGroup.findFirstOption();
+                        getPresenter().choosePayOption(option);
                     }
                     break;
                     case THIRD_PARTY_PAY:

@@ -83,8 +83,8 @@ public class BindingPhoneActivity extends SdkConsoleActivity<SdkPresenter> imple
     private View.OnFocusChangeListener onFocusChangeListener = new View.OnFocusChangeListener() {
 
         @Override
-        public void onFocusChange(View view, boolean b) {
-            ll_input.setEnabled(b);
+        public void onFocusChange(View view, boolean hasFocus) {
+            ll_input.setEnabled(hasFocus);
         }
     };
 

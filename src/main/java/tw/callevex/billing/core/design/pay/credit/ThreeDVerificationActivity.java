@@ -108,15 +108,15 @@ public class ThreeDVerificationActivity extends SdkConsoleActivity<SdkPresenter>
     private ThreeDMeta getThreeDMetaData(Bundle savedInstanceState) {
         // The cached value wins over saved state. The bundle is read only when the cache is empty,
         // and a value found there re-seeds the cache.
-        ThreeDMeta three = Cache.getInstance().getThreeDMeta();
-        if (null == three && null != savedInstanceState) {
+        ThreeDMeta meta = Cache.getInstance().getThreeDMeta();
+        if (null == meta && null != savedInstanceState) {
             Serializable serializable = savedInstanceState.getSerializable("3d_meta");
             if (serializable instanceof ThreeDMeta) {
-                three = (ThreeDMeta) serializable;
-                Cache.getInstance().setThreeDMeta(three);
+                meta = (ThreeDMeta) serializable;
+                Cache.getInstance().setThreeDMeta(meta);
             }
         }
-        return three;
+        return meta;
     }
 
     private ScriptBridge scriptBridge = new ScriptBridge() {
