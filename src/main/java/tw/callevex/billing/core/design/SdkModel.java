@@ -750,7 +750,7 @@ public class SdkModel extends AbstractModel<ISdkStateListener> {
                 payBill((DirectPayMeta) info, code);
                 break;
             case VERIFY_IDENTITY:
-                verifyIdentify((VerifyIdentityInfo) info, code);
+                verifyIdentity((VerifyIdentityInfo) info, code);
                 break;
         }
     }
@@ -1972,7 +1972,7 @@ public class SdkModel extends AbstractModel<ISdkStateListener> {
     /**
      * Failures go through the same code mapping as purchases and recharges.
      */
-    private void verifyIdentify(final VerifyIdentityInfo info, String code) {
+    private void verifyIdentity(final VerifyIdentityInfo info, String code) {
         onShowLoading();
         createVerifyIdentityFlowable(info, code)
                 .subscribeOn(Schedulers.computation())
