@@ -1962,8 +1962,8 @@ public class SdkModel extends AbstractModel<ISdkStateListener> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<Long>("checkVerifyCodeRestrictionsLifted") {
                     @Override
-                    protected void onFinish(Long convertTime) {
-                        super.onFinish(convertTime);
+                    protected void onFinish(Long codeWaitTime) {
+                        super.onFinish(codeWaitTime);
                         listener().onVerifyCodeRestrictionsLifted();
                     }
                 });
