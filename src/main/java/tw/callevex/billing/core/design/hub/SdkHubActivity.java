@@ -2,6 +2,7 @@ package tw.callevex.billing.core.design.hub;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -102,7 +103,7 @@ public class SdkHubActivity extends SdkConsoleActivity<SdkPresenter> implements 
 
     @Override
     protected int getRootBackGroundColor() {
-        return 0;
+        return Color.TRANSPARENT;
     }
 
     /**

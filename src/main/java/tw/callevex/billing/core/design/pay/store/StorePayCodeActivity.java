@@ -166,7 +166,7 @@ public class StorePayCodeActivity extends SdkConsoleActivity<SdkPresenter> {
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setDomStorageEnabled(true);
-            webView.setBackgroundColor(0x00000000);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.setWebViewClient(webViewClient);
             webView.setWebChromeClient(new WebChromeClient());
             // Exposes scriptBridge to page scripts under this name; detachWebView removes the same
