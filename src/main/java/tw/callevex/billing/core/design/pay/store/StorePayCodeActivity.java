@@ -64,7 +64,7 @@ public class StorePayCodeActivity extends SdkConsoleActivity<SdkPresenter> {
     protected boolean isWindowIsTranslucent() {
         // The window is translucent on every API level except 26 and 27. On those two the root
         // takes the theme's defaultText color instead of transparency.
-        return Build.VERSION.SDK_INT != 26 && Build.VERSION.SDK_INT != 27;
+        return Build.VERSION.SDK_INT != Build.VERSION_CODES.O && Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1;
     }
 
     @Override
