@@ -12,6 +12,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import tw.callevex.billing.BillingSdk;
 import tw.callevex.billing.R;
+import tw.callevex.billing.core.constants.Constants;
 import tw.callevex.billing.core.database.bean.Account;
 import tw.callevex.billing.core.design.SdkPresenter;
 import tw.callevex.billing.core.design.basic.view.extend.activities.SdkConsoleActivity;
@@ -76,7 +77,7 @@ public class BindSecurityCodeActivity extends SdkConsoleActivity<SdkPresenter> {
         // TYPE_NULL keeps the system keyboard away, so digits come only from the registered custom
         // keyboard.
         et_bind_code.setInputType(InputType.TYPE_NULL);
-        et_bind_code.setMaxLength(6);
+        et_bind_code.setMaxLength(Constants.MAX_SECURITY_CODE_LENGTH);
 
         keyboard.registerEditText(et_bind_code);
 

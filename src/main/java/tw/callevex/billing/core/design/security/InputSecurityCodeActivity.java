@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import tw.callevex.billing.R;
 import tw.callevex.billing.core.beans.security.SecurityLockMeta;
+import tw.callevex.billing.core.constants.Constants;
 import tw.callevex.billing.core.design.SdkPresenter;
 import tw.callevex.billing.core.design.basic.view.extend.activities.SdkConsoleActivity;
 import tw.callevex.billing.core.exceptions.VerificationException;
@@ -48,7 +49,7 @@ public class InputSecurityCodeActivity extends SdkConsoleActivity<SdkPresenter> 
         tv_error = findViewById(R.id.tv_error);
         et_security_code = findViewById(R.id.et_security_code);
         et_security_code.setInputType(InputType.TYPE_NULL);
-        et_security_code.setMaxLength(6);
+        et_security_code.setMaxLength(Constants.MAX_SECURITY_CODE_LENGTH);
         ((CustomKeyboard) findViewById(R.id.keyboard)).registerEditText(et_security_code);
         et_security_code.setOnPinEnteredListener(new PinEntryEditText.OnPinEnteredListener() {
             @Override
