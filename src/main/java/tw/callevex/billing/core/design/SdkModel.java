@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.reactivestreams.Publisher;
 
+import tw.callevex.billing.annotation.StatusCode;
 import tw.callevex.billing.core.api.CommonApiFlowable;
 import tw.callevex.billing.core.api.SdkApi;
 import tw.callevex.billing.core.api.WaitOrderRetry;
@@ -804,11 +805,11 @@ public class SdkModel extends AbstractModel<ISdkStateListener> {
                         // Both inputs are checked locally first: either empty gives -9, a mismatch
                         // gives -8. No request is sent in those cases.
                         if (TextUtils.isEmpty(newCode) || TextUtils.isEmpty(retryCode)) {
-                            throw new GeneralException(-9);
+                            throw new GeneralException(StatusCode.SECURITY_CODE_NOT_EMPTY);
                         }
 
                         if (!Validate.isSecurityCodeMatches(newCode, retryCode)) {
-                            throw new GeneralException(-8);
+                            throw new GeneralException(StatusCode.SECURITY_CODE_NOT_MATCHES);
                         }
 
                         return RetrofitHelper.asApi(SdkApi.class).settingSecurityLock(SettingSecurityBody.create(account, newCode))
@@ -856,10 +857,10 @@ public class SdkModel extends AbstractModel<ISdkStateListener> {
                         // server call; a valid number only produces a VerificationInfo for the
                         // code prompt.
                         if (TextUtils.isEmpty(phoneNumber)) {
-                            throw new GeneralException(-13);
+                            throw new GeneralException(StatusCode.PHONE_NUMBER_IS_EMPTY);
                         }
                         if (!Validate.isPhoneNumberValidate(phoneCode, phoneNumber)) {
-                            throw new GeneralException(-12);
+                            throw new GeneralException(StatusCode.PHONE_NUMBER_IN_VALIDATE);
                         }
                         VerificationInfo info = VerificationInfo.create(account ,phoneCode, phoneNumber);
                         return Flowable.just(info);
@@ -902,7 +903,7 @@ public class SdkModel extends AbstractModel<ISdkStateListener> {
                         // is offline (-3).
                         if (Validate.isVerifyCodeRestricted(timerKey)) {
                             if (!Validate.isNetworkConnected()) {
-                                throw new GeneralException(-3);
+                                throw new GeneralException(StatusCode.NET_WORK_FAILED);
                             }
                             return Flowable.just(account);
                         }
@@ -1050,7 +1051,7 @@ public class SdkModel extends AbstractModel<ISdkStateListener> {
                                 // when the server returned 32. Resetting the start time to 0 makes
                                 // the next restriction check pass at once, as shown in
                                 // checkVerifyCodeRestrictionsLifted.
-                                boolean canRemoveCounter = exception.getCode() == 32 || response.isValidate();
+                                boolean canRemoveCounter = exception.getCode() == StatusCode.驗證碼錯誤過多已鎖定 || response.isValidate();
                                 if (canRemoveCounter) {
                                     LogUtils.show("\u79fb\u9664\u8a08\u6642\u5668");
                                     // This tag string must stay identical to the subscriber tag
@@ -1934,7 +1935,7 @@ public class SdkModel extends AbstractModel<ISdkStateListener> {
                         // ms ago, this throws -999997. The retry below polls once a second, so the
                         // listener fires about 15 polls later.
                         if (codeWaitTime < Constants.getWaitVerifyTimeMills()) {
-                            throw new GeneralException(-999997);
+                            throw new GeneralException(StatusCode.WAIT_MAIL_VERIFY_RESTRICTIONS_LIFTED);
                         }
                         return codeWaitTime;
                     }
@@ -1949,7 +1950,7 @@ public class SdkModel extends AbstractModel<ISdkStateListener> {
                                 // Only -999997 is retried, at 1-second intervals. Any other error,
                                 // including non-GeneralException throwables mapped to -1, ends the
                                 // poll without notifying the listener.
-                                boolean canRetry = code == -999997;
+                                boolean canRetry = code == StatusCode.WAIT_MAIL_VERIFY_RESTRICTIONS_LIFTED;
                                 if (canRetry) {
                                     return Flowable.timer(1, TimeUnit.SECONDS);
                                 }
@@ -2006,7 +2007,7 @@ public class SdkModel extends AbstractModel<ISdkStateListener> {
                         // A response with code 35 advances the retry count on signInMeta (an
                         // unknown host does so below); other codes go straight to
                         // createFirstLoginSuccessFlowable.
-                        boolean overTime = response.getApiException().getCode() == 35;
+                        boolean overTime = response.getApiException().getCode() == StatusCode.外部登入未回應;
                         if(overTime){
                             signInMeta.retry();
                         }
@@ -2023,19 +2024,19 @@ public class SdkModel extends AbstractModel<ISdkStateListener> {
                                 if(throwable instanceof GeneralException){
                                     code = ((GeneralException) throwable).getCode();
                                 }else if(throwable instanceof UnknownHostException){
-                                    code = 35;
+                                    code = StatusCode.外部登入未回應;
                                     signInMeta.retry();
                                 }
                                 // Retries run every 2 seconds while signInMeta is under its retry
                                 // size. With 150 retries, waitSignInFinish waits at least 300
                                 // seconds; checkLoginStatus with 2 waits about 4 seconds.
-                                boolean canRetry = !signInMeta.isOverRetry() && code == 35;
+                                boolean canRetry = !signInMeta.isOverRetry() && code == StatusCode.外部登入未回應;
                                 if (canRetry) {
                                     return Flowable.timer(2, TimeUnit.SECONDS);
                                 }
                                 // Once retrying stops, the original error is replaced by
                                 // ApiException(-11), so callers never see the underlying code.
-                                return Flowable.error(new ApiException(-11));
+                                return Flowable.error(new ApiException(StatusCode.SIGN_IN_CANCELLED));
                             }
                         });
                     }
