@@ -22,6 +22,7 @@ import java.util.List;
 
 import tw.callevex.billing.BillingSdk;
 import tw.callevex.billing.R;
+import tw.callevex.billing.annotation.StatusCode;
 import tw.callevex.billing.core.beans.PayGroup;
 import tw.callevex.billing.core.beans.PayMethodSetting;
 import tw.callevex.billing.core.beans.result.pay.RechargeResult;
@@ -212,7 +213,7 @@ public class PaymentMethodSettingActivity extends SdkConsoleActivity<SdkPresente
     public void onChoosePayOptionFailed(GeneralException e) {
         // Code -3 shows the no-internet message; every other code shows the generic selection
         // failure.
-        if (e.getCode() == -3) {
+        if (e.getCode() == StatusCode.NET_WORK_FAILED) {
             BillingSdk.showToast(getString(R.string.ID_NoInternet));
         } else {
             BillingSdk.showToast(getString(R.string.ID_SelectedFailed));

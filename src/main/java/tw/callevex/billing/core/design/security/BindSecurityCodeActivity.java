@@ -12,6 +12,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import tw.callevex.billing.BillingSdk;
 import tw.callevex.billing.R;
+import tw.callevex.billing.annotation.StatusCode;
 import tw.callevex.billing.core.constants.Constants;
 import tw.callevex.billing.core.database.bean.Account;
 import tw.callevex.billing.core.design.SdkPresenter;
@@ -122,14 +123,14 @@ public class BindSecurityCodeActivity extends SdkConsoleActivity<SdkPresenter> {
     public void onBindSecurityCodeFailed(GeneralException exception) {
         switch (exception.getCode()) {
             // A network failure only shows a toast, leaving the field and title unchanged.
-            case -3: {
+            case StatusCode.NET_WORK_FAILED: {
                 BillingSdk.showToast(getString(R.string.ID_NoInternet));
                 break;
             }
             // These codes shake the field and reset the title to the first prompt, then show the
             // server message.
-            case -9:
-            case -8: {
+            case StatusCode.SECURITY_CODE_NOT_EMPTY:
+            case StatusCode.SECURITY_CODE_NOT_MATCHES: {
                 et_bind_code.playShakeAnimation();
 
                 tv_title.setText(getString(R.string.ID_BindPINCode));

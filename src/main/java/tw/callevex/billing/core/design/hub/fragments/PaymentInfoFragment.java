@@ -18,6 +18,7 @@ import java.io.Serializable;
 
 import tw.callevex.billing.BillingSdk;
 import tw.callevex.billing.R;
+import tw.callevex.billing.annotation.StatusCode;
 import tw.callevex.billing.core.api.beans.Product;
 import tw.callevex.billing.core.api.beans.Tax;
 import tw.callevex.billing.core.beans.CountryRegion;
@@ -311,7 +312,7 @@ public class PaymentInfoFragment extends SdkConsoleFragment<SdkPresenter> implem
     public void onGetTaxInfoFailed(GeneralException e) {
         // Code -3 only shows the no-internet toast and does not mark the tax view as failed, so it
         // stays in its previous look.
-        if (e.getCode() == -3) {
+        if (e.getCode() == StatusCode.NET_WORK_FAILED) {
             BillingSdk.showToast(getString(R.string.ID_NoInternet));
         } else {
             BillingSdk.showToast(getString(R.string.ID_ErrorOccurred));

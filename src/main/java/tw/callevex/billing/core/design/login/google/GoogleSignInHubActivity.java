@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import tw.callevex.billing.BillingSdk;
 import tw.callevex.billing.R;
+import tw.callevex.billing.annotation.StatusCode;
 import tw.callevex.billing.core.api.beans.SignInAccount;
 import tw.callevex.billing.core.beans.platform.core.signin.WebSignInException;
 import tw.callevex.billing.core.database.bean.Account;
@@ -90,7 +91,7 @@ public class GoogleSignInHubActivity extends SdkConsoleActivity<SdkPresenter> im
         try {
             signInWithBrowser(signInAccount);
         } catch (Exception e) {
-            onGetSignInAccountFailed(new GeneralException(-11));
+            onGetSignInAccountFailed(new GeneralException(StatusCode.SIGN_IN_CANCELLED));
         }
     }
 

@@ -2,6 +2,7 @@ package tw.callevex.billing.core.design.basic.view.extend.activities;
 
 import tw.callevex.billing.BillingSdk;
 import tw.callevex.billing.R;
+import tw.callevex.billing.annotation.StatusCode;
 import tw.callevex.billing.core.beans.ThreeDMeta;
 import tw.callevex.billing.core.beans.VerificationInfo;
 import tw.callevex.billing.core.beans.security.SecurityLockMeta;
@@ -82,7 +83,7 @@ public abstract class SdkConsoleActivity<Presenter extends BasePresenter> extend
     public void onGetBindCreditCardFailed(GeneralException e) {
         // Only -3 shows the server's message; every other code gets the generic binding-failed
         // text.
-        if (e.getCode() != -3) {
+        if (e.getCode() != StatusCode.NET_WORK_FAILED) {
             BillingSdk.showToast(getString(R.string.ID_GetBindingLinkFailed));
         } else {
             BillingSdk.showToast(e.getMessage());
@@ -118,8 +119,8 @@ public abstract class SdkConsoleActivity<Presenter extends BasePresenter> extend
         // -3 and -14 show the server's message; all other codes show the generic top-up failure
         // text.
         switch (e.getCode()) {
-            case -3:
-            case -14:
+            case StatusCode.NET_WORK_FAILED:
+            case StatusCode.RECHARGE_AMOUNT_NOT_ENOUGH:
                 BillingSdk.showToast(e.getMessage());
                 break;
             default:
