@@ -12,6 +12,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import tw.callevex.billing.BillingSdk;
 import tw.callevex.billing.R;
+import tw.callevex.billing.annotation.StatusCode;
+import tw.callevex.billing.core.constants.Constants;
 import tw.callevex.billing.core.database.bean.Account;
 import tw.callevex.billing.core.design.SdkPresenter;
 import tw.callevex.billing.core.design.basic.view.extend.activities.SdkConsoleActivity;
@@ -76,7 +78,7 @@ public class BindSecurityCodeActivity extends SdkConsoleActivity<SdkPresenter> {
         // TYPE_NULL keeps the system keyboard away, so digits come only from the registered custom
         // keyboard.
         et_bind_code.setInputType(InputType.TYPE_NULL);
-        et_bind_code.setMaxLength(6);
+        et_bind_code.setMaxLength(Constants.MAX_SECURITY_CODE_LENGTH);
 
         keyboard.registerEditText(et_bind_code);
 
@@ -121,14 +123,14 @@ public class BindSecurityCodeActivity extends SdkConsoleActivity<SdkPresenter> {
     public void onBindSecurityCodeFailed(GeneralException exception) {
         switch (exception.getCode()) {
             // A network failure only shows a toast, leaving the field and title unchanged.
-            case -3: {
+            case StatusCode.NET_WORK_FAILED: {
                 BillingSdk.showToast(getString(R.string.ID_NoInternet));
                 break;
             }
             // These codes shake the field and reset the title to the first prompt, then show the
             // server message.
-            case -9:
-            case -8: {
+            case StatusCode.SECURITY_CODE_NOT_EMPTY:
+            case StatusCode.SECURITY_CODE_NOT_MATCHES: {
                 et_bind_code.playShakeAnimation();
 
                 tv_title.setText(getString(R.string.ID_BindPINCode));

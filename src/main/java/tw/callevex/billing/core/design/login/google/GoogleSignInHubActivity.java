@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import tw.callevex.billing.BillingSdk;
 import tw.callevex.billing.R;
+import tw.callevex.billing.annotation.StatusCode;
 import tw.callevex.billing.core.api.beans.SignInAccount;
 import tw.callevex.billing.core.beans.platform.core.signin.WebSignInException;
 import tw.callevex.billing.core.database.bean.Account;
@@ -90,13 +91,13 @@ public class GoogleSignInHubActivity extends SdkConsoleActivity<SdkPresenter> im
         try {
             signInWithBrowser(signInAccount);
         } catch (Exception e) {
-            onGetSignInAccountFailed(new GeneralException(-11));
+            onGetSignInAccountFailed(new GeneralException(StatusCode.SIGN_IN_CANCELLED));
         }
     }
 
     @Override
     public void onGetSignInAccountFailed(GeneralException e) {
-        finishAndSendFeeBack(RESULT_CANCELED, WebSignInException.getResult(e));
+        finishAndSendFeedBack(RESULT_CANCELED, WebSignInException.getResult(e));
     }
 
     @Override
@@ -111,12 +112,12 @@ public class GoogleSignInHubActivity extends SdkConsoleActivity<SdkPresenter> im
             wakeUpActivity(this);
         }
 
-        finishAndSendFeeBack(RESULT_OK, SignInAccount.createResult(signInAccount));
+        finishAndSendFeedBack(RESULT_OK, SignInAccount.createResult(signInAccount));
     }
 
     @Override
     public void onWaitSignInFailed(GeneralException e) {
-        finishAndSendFeeBack(RESULT_CANCELED, WebSignInException.getResult(e));
+        finishAndSendFeedBack(RESULT_CANCELED, WebSignInException.getResult(e));
     }
 
     @Override
@@ -180,7 +181,7 @@ public class GoogleSignInHubActivity extends SdkConsoleActivity<SdkPresenter> im
         }
     }
 
-    private void finishAndSendFeeBack(final int resultCode, final Intent data) {
+    private void finishAndSendFeedBack(final int resultCode, final Intent data) {
         setResult(resultCode, data);
         finish();
 

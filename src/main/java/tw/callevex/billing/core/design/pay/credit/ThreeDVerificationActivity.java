@@ -108,15 +108,15 @@ public class ThreeDVerificationActivity extends SdkConsoleActivity<SdkPresenter>
     private ThreeDMeta getThreeDMetaData(Bundle savedInstanceState) {
         // The cached value wins over saved state. The bundle is read only when the cache is empty,
         // and a value found there re-seeds the cache.
-        ThreeDMeta three = Cache.getInstance().getThreeDMeta();
-        if (null == three && null != savedInstanceState) {
+        ThreeDMeta meta = Cache.getInstance().getThreeDMeta();
+        if (null == meta && null != savedInstanceState) {
             Serializable serializable = savedInstanceState.getSerializable("3d_meta");
             if (serializable instanceof ThreeDMeta) {
-                three = (ThreeDMeta) serializable;
-                Cache.getInstance().setThreeDMeta(three);
+                meta = (ThreeDMeta) serializable;
+                Cache.getInstance().setThreeDMeta(meta);
             }
         }
-        return three;
+        return meta;
     }
 
     private ScriptBridge scriptBridge = new ScriptBridge() {
@@ -160,7 +160,7 @@ public class ThreeDVerificationActivity extends SdkConsoleActivity<SdkPresenter>
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setDomStorageEnabled(true);
-            webView.setBackgroundColor(0x00000000);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.setWebViewClient(webClient);
             webView.setWebChromeClient(new WebChromeClient());
             // Exposes scriptBridge to page scripts under this name; detachWebView removes the same
